@@ -1,0 +1,12 @@
+// Stand-in for Google Play services' auth API (Auth): the sign-in API's name only; nothing signs in.
+package com.google.android.gms.auth.api;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.Api;
+
+public final class Auth {
+    public static final Api<GoogleSignInOptions> GOOGLE_SIGN_IN_API = new Api<>("Auth.GOOGLE_SIGN_IN_API");
+
+    private Auth() {
+    }
+}
