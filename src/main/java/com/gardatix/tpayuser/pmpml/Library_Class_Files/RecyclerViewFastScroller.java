@@ -1,7 +1,6 @@
 package com.gardatix.tpayuser.pmpml.Library_Class_Files;
 
 import android.content.Context;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -89,10 +88,29 @@ public class RecyclerViewFastScroller extends LinearLayout {
     }
 
     @Override
+    public void setVisibility(int visibility) {
+        boolean wasGone = getVisibility() == GONE;
+        super.setVisibility(visibility);
+        if (wasGone && visibility != GONE) {
+            // The list's layout manager shows this view in the middle of a layout pass, after
+            // its parent measured it as gone; ask for a layout again once that pass is over, or
+            // it stays without a size.
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    requestLayout();
+                }
+            });
+        }
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         mHeight = h;
-        followList();
+        if (!mDragging) {
+            followList();
+        }
     }
 
     /** Puts the handle where the list's scroll position says. */
@@ -153,7 +171,10 @@ public class RecyclerViewFastScroller extends LinearLayout {
         scrollListTo(y);
     }
 
-    /** Scrolls the list to the row at y's share of the height and names that row in the bubble. */
+    /**
+     * Scrolls the list as far down its length as y is down the scroller (the same measure the
+     * handle follows while the list scrolls), and names the row at that point in the bubble.
+     */
     private void scrollListTo(float y) {
         if (mRecyclerView == null || mRecyclerView.getAdapter() == null || mHeight == 0) {
             return;
@@ -170,13 +191,12 @@ public class RecyclerViewFastScroller extends LinearLayout {
         } else {
             proportion = y / mHeight;
         }
-        int position = clamp((int) (proportion * itemCount), 0, itemCount - 1);
-        RecyclerView.LayoutManager lm = mRecyclerView.getLayoutManager();
-        if (lm instanceof LinearLayoutManager) {
-            ((LinearLayoutManager) lm).scrollToPositionWithOffset(position, 0);
-        } else {
-            mRecyclerView.scrollToPosition(position);
+        int range = mRecyclerView.computeVerticalScrollRange() - mRecyclerView.computeVerticalScrollExtent();
+        if (range > 0) {
+            int target = Math.round(proportion * range);
+            mRecyclerView.scrollBy(0, target - mRecyclerView.computeVerticalScrollOffset());
         }
+        int position = clamp((int) (proportion * itemCount), 0, itemCount - 1);
         if (mBubble != null && mRecyclerView.getAdapter() instanceof BubbleTextGetter) {
             mBubble.setText(((BubbleTextGetter) mRecyclerView.getAdapter()).getTextToShowInBubble(position));
         }
