@@ -27,23 +27,23 @@ import stubs.webservice.WebServiceStandIn;
  * passes while the main looper (and Robolectric's clock) runs, so that replies made on other
  * threads arrive.
  */
-final class StandIn {
+public final class StandIn {
 
-    static WebServiceStandIn server;
+    public static WebServiceStandIn server;
 
     private StandIn() {
     }
 
-    static void startWebService() throws IOException {
+    public static void startWebService() throws IOException {
         server = WebServiceStandIn.start(WebServiceStandIn.DEFAULT_PORT);
     }
 
-    static void stopWebService() {
+    public static void stopWebService() {
         server.stop();
     }
 
     /** Lets time pass until the condition holds; fails after 10 s. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -53,7 +53,7 @@ final class StandIn {
         }
     }
 
-    static void pass(long millis) {
+    public static void pass(long millis) {
         try {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
@@ -66,7 +66,7 @@ final class StandIn {
      * Time passes as on a screen: each frame draws the activity's window, which moves what animates
      * while it is drawn (a drawer sliding open, say).
      */
-    static void frames(Activity activity, long millis) {
+    public static void frames(Activity activity, long millis) {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         for (long t = 0; t < millis; t += 16) {
@@ -76,7 +76,7 @@ final class StandIn {
     }
 
     /** No network reports itself connected any more. */
-    static void offline() {
+    public static void offline() {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
@@ -87,7 +87,7 @@ final class StandIn {
     }
 
     /** The class name of the next activity the given one started, or null. */
-    static String nextStarted(Activity activity) {
+    public static String nextStarted(Activity activity) {
         Intent next = shadowOf(activity).getNextStartedActivity();
         return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
     }
