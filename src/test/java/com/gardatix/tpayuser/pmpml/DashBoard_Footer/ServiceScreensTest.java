@@ -1,14 +1,15 @@
 package com.gardatix.tpayuser.pmpml.DashBoard_Footer;
 
+import static com.gardatix.tpayuser.pmpml.StandIn.nextStarted;
+import static com.gardatix.tpayuser.pmpml.StandIn.pass;
+import static com.gardatix.tpayuser.pmpml.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -27,6 +28,7 @@ import com.gardatix.tpayuser.pmpml.DashBoard_Footer.General_Services.GService_ad
 import com.gardatix.tpayuser.pmpml.DashBoard_Footer.General_Services.General_Services_Main;
 import com.gardatix.tpayuser.pmpml.Home_Page_Design;
 import com.gardatix.tpayuser.pmpml.R;
+import com.gardatix.tpayuser.pmpml.StandIn;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -37,28 +39,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import stubs.webservice.WebServiceStandIn;
 
 /** The service screens behind the footer (jobs F1–F5), against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceScreensTest {
 
-    private static WebServiceStandIn server;
-
     @BeforeClass
     public static void startWebService() throws Exception {
-        server = WebServiceStandIn.start(WebServiceStandIn.DEFAULT_PORT);
+        StandIn.startWebService();
     }
 
     @AfterClass
     public static void stopWebService() {
-        server.stop();
+        StandIn.stopWebService();
     }
 
     /** F1: the two tabs, a departure opening its timetable, the info screen's outside intents. */
@@ -254,8 +251,6 @@ public class ServiceScreensTest {
         return names;
     }
 
-    // StandIn's helpers are package-private in com.gardatix.tpayuser.pmpml; these are their twins.
-
     /** Types the text one letter at a time into the field, as a keyboard does. */
     private static void type(EditText field, String text) {
         field.requestFocus();
@@ -272,27 +267,5 @@ public class ServiceScreensTest {
             view.dispatchTouchEvent(event);
             event.recycle();
         }
-    }
-
-    private static String nextStarted(Activity activity) {
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        return next == null || next.getComponent() == null ? null : next.getComponent().getClassName();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting");
-            pass(20);
-        }
-    }
-
-    private static void pass(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
