@@ -17,9 +17,12 @@ if [ ! -f target/classpath.txt ] || [ pom.xml -nt target/classpath.txt ]; then
         mvn -B -q dependency:build-classpath -Dmdep.outputFile=target/classpath.txt -Dmdep.includeScope=test >&2
 fi
 
-# The same JVM flags as surefire's argLine in pom.xml.
+# The same JVM flags as surefire's argLine in pom.xml; real drawing for `shot` where Robolectric's native
+# runtime exists (its dist ships none for Linux on Arm).
 password=standin
-exec java -Drobolectric.usePreinstrumentedJars=false \
+graphics=LEGACY
+if [ "$(uname -s)" != Linux ] || [ "$(uname -m)" = x86_64 ]; then graphics=NATIVE; fi
+exec java -Drobolectric.usePreinstrumentedJars=false -Drobolectric.graphicsMode=$graphics \
     -Djdk.net.hosts.file=stubs/webservice/hosts \
     -Djavax.net.ssl.trustStore=target/geocode-trust.p12 -Djavax.net.ssl.trustStorePassword=$password \
     -Dgeocode.keystore=target/geocode-key.p12 -Dgeocode.password=$password \

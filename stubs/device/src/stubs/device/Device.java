@@ -47,7 +47,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -130,8 +129,9 @@ public final class Device {
         }
     }
 
+    // Graphics mode: run.sh asks for NATIVE (robolectric.graphicsMode) where Robolectric has its native
+    // runtime; elsewhere (Linux on Arm) screens still run, and `shot` draws what the legacy mode draws.
     @RunWith(RobolectricTestRunner.class)
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = StandInGeocoder.class)
     public static class Phone {
         /** The app's activities, bottom first; the top one is resumed. */
