@@ -202,7 +202,7 @@ public class Route_StageDetails extends AppCompatActivity implements ResultUpdat
             params.put("route_no",route_no);
             params.put("r_variant", r_variant);
             // The tag must match the check in setResult, or the response is silently dropped.
-            Volley_WebServiceTask volleyTask=new Volley_WebServiceTask(Route_StageDetails.this,Route_StageDetails.this, params,"Route_StageLis");
+            Volley_WebServiceTask volleyTask=new Volley_WebServiceTask(Route_StageDetails.this,Route_StageDetails.this, params,"Route_StageList");
             volleyTask.execute(url);
         } else {
             u_ic.showNoConnectionDialog(Route_StageDetails.this);
@@ -262,7 +262,7 @@ public class Route_StageDetails extends AppCompatActivity implements ResultUpdat
     @Override
     public void setResult(String result, String id) {
         // Both web calls deliver here; the tag picks the parser, and any other tag is ignored.
-        if(id.equals("Route_StageLis"))
+        if(id.equals("Route_StageList"))
         {
             Log.i("Web_Response:",result + "Route_StageLis");
             actionexecute(result);
