@@ -100,6 +100,7 @@ public class Route_Map_MyLocation extends FragmentActivity implements ResultUpda
         googleMap.moveCamera(panToOrigin);
         googleMap.animateCamera(CameraUpdateFactory.zoomTo(11), 400, null);
         googleMap.getUiSettings().setZoomControlsEnabled(true);
+        googleMap.getUiSettings().setMapToolbarEnabled(false);
 
         if (isInternetPresent) {
             Map<String, String> params = new Hashtable<String, String>();
@@ -233,7 +234,8 @@ public class Route_Map_MyLocation extends FragmentActivity implements ResultUpda
     }
 
     /**
-     * A stop marker shows its stop name (marker_label).
+     * The bus marker shows its bus number (bus_labels), a stop marker its stop name
+     * (marker_label).
      */
     public class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
@@ -245,10 +247,15 @@ public class Route_Map_MyLocation extends FragmentActivity implements ResultUpda
         @Override
         public View getInfoContents(Marker marker) {
             View v = getLayoutInflater().inflate(R.layout.infowindow_layout, null);
-            MyMarker myMarker = mMarkersHashMap.get(marker);
-            if (myMarker != null) {
-                TextView markerLabel = (TextView) v.findViewById(R.id.marker_label);
-                markerLabel.setText(myMarker.getmLabel());
+            if (marker.equals(busMarker) && lastBus != null) {
+                TextView markerLabelbus = (TextView) v.findViewById(R.id.bus_labels);
+                markerLabelbus.setText(lastBus.getbus_number());
+            } else {
+                MyMarker myMarker = mMarkersHashMap.get(marker);
+                if (myMarker != null) {
+                    TextView markerLabel = (TextView) v.findViewById(R.id.marker_label);
+                    markerLabel.setText(myMarker.getmLabel());
+                }
             }
             return v;
         }
