@@ -1,21 +1,22 @@
 package com.gardatix.tpayuser.pmpml.JourneyPlanner_Route;
 
+import static com.gardatix.tpayuser.pmpml.StandIn.pass;
+import static com.gardatix.tpayuser.pmpml.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gardatix.tpayuser.pmpml.R;
+import com.gardatix.tpayuser.pmpml.StandIn;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -33,16 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.function.BooleanSupplier;
 
-import stubs.webservice.WebServiceStandIn;
 
 /** The route flow: route screen, a direction's stops with the live bus, and the full-screen map. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,17 +48,16 @@ public class RouteJourneyTest {
 
     /** About 3 m: the stand-in's bus moves about 5 m a second. */
     private static final double NEAR = 3e-5;
-    private static WebServiceStandIn server;
     private final List<Activity> started = new ArrayList<>();
 
     @BeforeClass
     public static void startWebService() throws Exception {
-        server = WebServiceStandIn.start(WebServiceStandIn.DEFAULT_PORT);
+        StandIn.startWebService();
     }
 
     @AfterClass
     public static void stopWebService() {
-        server.stop();
+        StandIn.stopWebService();
     }
 
     /** Bus polls outlive a test otherwise (Route_StageDetails stops its own only on Back). */
@@ -71,23 +68,6 @@ public class RouteJourneyTest {
                     : a instanceof Route_Map_MyLocation ? ((Route_Map_MyLocation) a).timer : null;
             if (t != null) t.cancel();
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting");
-            pass(20);
-        }
-    }
-
-    private static void pass(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
@@ -130,7 +110,7 @@ public class RouteJourneyTest {
         Map<String, String> p = new HashMap<>();
         p.put("action", "track_bus");
         p.put("bus_track_id", busId);
-        JSONObject at = new JSONObject(server.reply(p)).getJSONArray("Track_My_Bus").getJSONObject(0);
+        JSONObject at = new JSONObject(StandIn.server.reply(p)).getJSONArray("Track_My_Bus").getJSONObject(0);
         return new LatLng(at.getDouble("Lat"), at.getDouble("Lng"));
     }
 
