@@ -176,6 +176,7 @@ public final class WebServiceStandIn {
         Stop best = null;
         double bestKm = GEOCODE_RANGE_KM;
         for (Stop s : stops.values()) {
+            if (s.lat == 0 && s.lng == 0) continue; // a stop without coordinates
             double d = distanceKm(lat, lng, s.lat, s.lng);
             if (d <= bestKm) { best = s; bestKm = d; }
         }
