@@ -206,9 +206,9 @@ public class City_Stage_Details extends AppCompatActivity implements ResultUpdat
 
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.view_map, menu);
-        // The item is kept so actionexecute can hide it later.
+        // The menu may be built after the stages arrive, so the item follows the notice's state.
         item = menu.findItem(R.id.Map);
-        item.setVisible(true);
+        item.setVisible(LatLngEmpty.getVisibility() != View.VISIBLE);
         return true;
     }
 
@@ -292,9 +292,9 @@ public class City_Stage_Details extends AppCompatActivity implements ResultUpdat
                         plotMarkers(LatLng_List);
                     } else {
                         LatLngEmpty.setVisibility(View.VISIBLE);
-                        // This hides the Map action stored in onCreateOptionsMenu, because there
-                        // are no coordinates to show.
-                        item.setVisible(false);
+                        // Rebuilding the menu hides the Map action, because there are no
+                        // coordinates to show.
+                        invalidateOptionsMenu();
                         // The notice fades from 0 to 1 over 950 ms, then reverses, repeating
                         // forever. That gives one full blink about every 1.9 s.
                         Animation anim = new AlphaAnimation(0.0f, 1.0f);
