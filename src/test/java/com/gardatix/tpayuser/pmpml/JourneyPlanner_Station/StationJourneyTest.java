@@ -1,8 +1,9 @@
 package com.gardatix.tpayuser.pmpml.JourneyPlanner_Station;
 
+import static com.gardatix.tpayuser.pmpml.StandIn.pass;
+import static com.gardatix.tpayuser.pmpml.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +14,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.gardatix.tpayuser.pmpml.Home_Page_Design;
 import com.gardatix.tpayuser.pmpml.R;
+import com.gardatix.tpayuser.pmpml.StandIn;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -42,12 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Set;
 import java.util.TreeSet;
-import java.util.function.BooleanSupplier;
 
-import stubs.webservice.WebServiceStandIn;
 
 /**
  * The station journey (jobs S1-S3): direct routes between two stops, a route's stops, and the
@@ -62,18 +60,14 @@ public class StationJourneyTest {
     private static final LatLng SWARGATE = new LatLng(18.5018, 73.8636);
     private static final LatLng DECCAN = new LatLng(18.5167, 73.8415);
 
-    // StandIn (the shared helper) is package-private in com.gardatix.tpayuser.pmpml, so this
-    // package keeps its own server and clock helpers.
-    private static WebServiceStandIn server;
-
     @BeforeClass
     public static void startWebService() throws Exception {
-        server = WebServiceStandIn.start(WebServiceStandIn.DEFAULT_PORT);
+        StandIn.startWebService();
     }
 
     @AfterClass
     public static void stopWebService() {
-        server.stop();
+        StandIn.stopWebService();
     }
 
     /** The stage screens load only when location permission was granted before (catalog slip). */
@@ -159,7 +153,7 @@ public class StationJourneyTest {
     public void fullMapShowsTheStopsAndThePlaceOfTheUser() throws Exception {
         // Started here, where Robolectric has put its TLS provider first: begun outside a test,
         // the server's own TLS fails its first handshake under that provider.
-        server.startGeocode(443, new File(System.getProperty("geocode.keystore")),
+        StandIn.server.startGeocode(443, new File(System.getProperty("geocode.keystore")),
                 System.getProperty("geocode.password").toCharArray());
         locate(18.4870, 73.8680);   // Market Yard, in the area Gultekdi
         City_Stage_Map_MyLocation full = Robolectric.buildActivity(City_Stage_Map_MyLocation.class, route2()).setup().get();
@@ -295,24 +289,5 @@ public class StationJourneyTest {
             l.setLongitude(lng);
             s.setLastKnownLocation(p, l);
         }
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting");
-            }
-            pass(20);
-        }
-    }
-
-    private static void pass(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }
