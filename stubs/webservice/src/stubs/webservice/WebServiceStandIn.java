@@ -322,15 +322,21 @@ public final class WebServiceStandIn {
         for (Route r : routes.values()) {
             for (Variant v : r.variants.values()) {
                 if (!v.busId.equals(busId) || v.stops.isEmpty()) continue;
-                double total = v.km(0, v.stops.size() - 1);
+                List<Stop> path = new ArrayList<>(); // a stop without coordinates is not on the bus's way
+                double total = 0;
+                for (Stop s : v.stops) {
+                    if (s.lat == 0 && s.lng == 0) continue;
+                    if (!path.isEmpty()) total += distanceKm(path.get(path.size() - 1).lat, path.get(path.size() - 1).lng, s.lat, s.lng);
+                    path.add(s);
+                }
                 double at = total == 0 ? 0 : (System.currentTimeMillis() / 3_600_000.0 * BUS_SPEED_KMH) % total;
-                Stop a = v.stops.get(0), b = a;
+                Stop a = path.get(0), b = a;
                 double f = 0;
-                for (int i = 0; i + 1 < v.stops.size(); i++) {
-                    a = v.stops.get(i);
-                    b = v.stops.get(i + 1);
+                for (int i = 0; i + 1 < path.size(); i++) {
+                    a = path.get(i);
+                    b = path.get(i + 1);
                     double seg = distanceKm(a.lat, a.lng, b.lat, b.lng);
-                    if (at <= seg || i + 2 == v.stops.size()) { f = seg == 0 ? 0 : Math.min(1, at / seg); break; }
+                    if (at <= seg || i + 2 == path.size()) { f = seg == 0 ? 0 : Math.min(1, at / seg); break; }
                     at -= seg;
                 }
                 double lat = round6(a.lat + (b.lat - a.lat) * f), lng = round6(a.lng + (b.lng - a.lng) * f);

@@ -221,9 +221,9 @@ public class Route_StageDetails extends AppCompatActivity implements ResultUpdat
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.view_map, menu);
-        // Kept so actionexecute can hide the map item when the stops have no coordinates.
+        // The menu may be built after the stops arrive, so the item follows the notice's state.
         item = menu.findItem(R.id.Map);
-        item.setVisible(true);
+        item.setVisible(LatLngEmpty.getVisibility() != View.VISIBLE);
         return true;
     }
 
@@ -323,7 +323,8 @@ public class Route_StageDetails extends AppCompatActivity implements ResultUpdat
                 } else {
 
                     LatLngEmpty.setVisibility(View.VISIBLE);
-                    item.setVisible(false);
+                    // Rebuilding the menu hides the Map item: the stops have no coordinates.
+                    invalidateOptionsMenu();
                     // Fades from invisible to visible and back without end, so the notice blinks.
                     Animation anim = new AlphaAnimation(0.0f, 1.0f);
                     anim.setDuration(950); //You can manage the time of the blink with this parameter

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -163,6 +164,19 @@ public class RouteJourneyTest {
         assertAt(busNow("1101"), bus.getPosition(), NEAR);
         assertEquals(15f, map.getCameraZoom(), 0);
         assertTrue("the stop list and the bus load without the progress dialog", ShadowDialog.getShownDialogs().isEmpty());
+    }
+
+    @Test
+    public void stopsWithoutCoordinatesShowTheNoticeAndHideTheMapItem() {
+        // The stops of route 99 arrive before the menu is built.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<Route_StageDetails> c = Robolectric.buildActivity(Route_StageDetails.class, new Intent()
+                .putExtra("route_no", "99").putExtra("bus_track_id", "9901").putExtra("r_variant", "1")).create();
+        Route_StageDetails stages = c.get();
+        started.add(stages);
+        waitFor(() -> stages.findViewById(R.id.LatLngEmpty).getVisibility() == View.VISIBLE);
+        c.start().resume().visible();
+        waitFor(() -> !((Toolbar) stages.findViewById(R.id.toolbar)).getMenu().findItem(R.id.Map).isVisible());
     }
 
     @Test
