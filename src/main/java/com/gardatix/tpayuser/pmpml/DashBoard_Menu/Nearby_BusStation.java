@@ -314,8 +314,9 @@ public class Nearby_BusStation extends FragmentActivity implements LocationListe
 
             // --------create JsonArray from the stored station data ---
             JSONArray ja1 = responseDetailsJson.getJSONArray("Nearby_locations");
+            LatLng_List1.clear();
             for (int i = 0; i < ja1.length(); i++) {
-                responseDetailsJson = ja1.optJSONObject(i);
+                JSONObject responseDetailsJson = ja1.optJSONObject(i);
                 Double Latitude = responseDetailsJson.getDouble("Latitude");
                 Double Longitude = responseDetailsJson.getDouble("Longitude");
                 String mLabel = responseDetailsJson.getString("station_name");
@@ -339,7 +340,7 @@ public class Nearby_BusStation extends FragmentActivity implements LocationListe
 
     /**
      * Does nothing for an empty list, and then no refresh timer is started either. Otherwise it
-     * marks stations within 600 m and then starts the timer.
+     * marks stations within 600 m and then starts the timer, once.
      */
     private void plotMarkers(ArrayList<MyMarker> LatLng_List) {
         // here goes all the bus station on the map
@@ -391,11 +392,11 @@ public class Nearby_BusStation extends FragmentActivity implements LocationListe
                 // The map of markers is never cleared, so this toast appears only while no call so
                 // far has added a marker.
                 if (mMarkersHashMap.size() == 0) {
-                    Toast toast = Toast.makeText(this, "No Bus Stations found within 1 km", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(this, "No Bus Stations found within 600 m", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
-                callAsynchronousTask(this);
+                if (timer == null) callAsynchronousTask(this);
             }
             Log.e("RV_Hash_BusSize**", String.valueOf(mMarkersHashMap.size()));
 
@@ -552,7 +553,7 @@ public class Nearby_BusStation extends FragmentActivity implements LocationListe
                             if (isInternetPresent) {
                                 Log.e("RV_AsyncTask", "RV_AsyncTask");
                                 // refresh the current position on the map
-                                googleMap.addCircle(null);
+                                googleMap.clear();
                                 update_location();
                             }
                         } catch (Exception e) {
