@@ -394,7 +394,7 @@ public class ETA_Bus extends AppCompatActivity implements ResultUpdatable1
             stop_rows.add(stop_names.get(i) + "  \u2013  " + minutes + " min");
         }
         stop_adapter.notifyDataSetChanged();
-        bus_info.setText("Bus " + bus_number);
+        bus_info.setText(bus_number);
     }
 
     private void show_toast(String text)
