@@ -10,6 +10,7 @@ import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.os.SystemClock;
 import android.util.DisplayMetrics;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.DrawerLayout;
@@ -33,6 +34,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -379,6 +381,7 @@ final class Screen {
             root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, w, h);
         }
+        drawingTimeNow(root);
         root.draw(canvas);
         if (dialog == null) return;
         View d = dialog.getWindow().getDecorView();
@@ -391,6 +394,14 @@ final class Screen {
         Rect place = new Rect();
         Gravity.apply(lp.gravity == 0 ? Gravity.CENTER : lp.gravity, d.getWidth(), d.getHeight(), new Rect(0, 0, w, h), place);
         canvas.translate(place.left, place.top);
+        drawingTimeNow(d);
         d.draw(canvas);
+    }
+
+    /** A view's animation is drawn as at its window's drawing time, which only a real frame sets
+     *  (here it stays 0, before every animation starts, so a fade-in never shows): set it to now. */
+    private static void drawingTimeNow(View root) {
+        Object info = ReflectionHelpers.getField(root, "mAttachInfo");
+        if (info != null) ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis());
     }
 }
