@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -66,10 +64,8 @@ public class HomePageNewTest {
         list.performItemClick(null, 0, 0);
     }
 
-    private void tapStrip(NavigationTabStrip strip, float x) {
-        long now = SystemClock.uptimeMillis();
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, strip.getHeight() / 2f, 0));
-        strip.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, strip.getHeight() / 2f, 0));
+    private void tapStrip(NavigationTabStrip strip, float across) {
+        StandIn.tap(strip, across);
         StandIn.frames(home, 500);
     }
 
@@ -87,7 +83,7 @@ public class HomePageNewTest {
         assertEquals("Nigdi", journey.getStringExtra("source"));
         assertEquals("Pune Station", journey.getStringExtra("destination"));
 
-        tapStrip(strip, strip.getWidth() * 0.75f);
+        tapStrip(strip, 0.75f);
         assertEquals(1, pager.getCurrentItem());
         typeAndPick(Route_Search_Tab.route, "180", Route_Search_Tab.listView2);
         assertFalse(Station_Search_Tab.go.isEnabled());
@@ -96,7 +92,7 @@ public class HomePageNewTest {
         assertEquals(Route_Journey_Planner_Page.class.getName(), route.getComponent().getClassName());
         assertEquals("180", route.getStringExtra("routes"));
 
-        tapStrip(strip, strip.getWidth() * 0.25f);
+        tapStrip(strip, 0.25f);
         assertEquals(0, pager.getCurrentItem());
     }
 

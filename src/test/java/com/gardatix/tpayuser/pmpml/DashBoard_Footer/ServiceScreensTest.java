@@ -2,6 +2,7 @@ package com.gardatix.tpayuser.pmpml.DashBoard_Footer;
 
 import static com.gardatix.tpayuser.pmpml.StandIn.nextStarted;
 import static com.gardatix.tpayuser.pmpml.StandIn.pass;
+import static com.gardatix.tpayuser.pmpml.StandIn.tap;
 import static com.gardatix.tpayuser.pmpml.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,12 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -257,15 +256,5 @@ public class ServiceScreensTest {
         field.setText("");
         for (char c : text.toCharArray()) field.append(String.valueOf(c));
         pass(20);
-    }
-
-    /** A finger's tap at the given share of the view's width, half way down. */
-    private static void tap(View view, float across) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, view.getWidth() * across, view.getHeight() / 2f, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
     }
 }

@@ -6,13 +6,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
-import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
@@ -80,23 +77,10 @@ public class MenuScreensTest {
         if (nearby != null) nearby.onBackPressed();
     }
 
-    /** The device's last known location, on GPS. */
-    private static void moveTo(double lat, double lng) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(lat);
-        location.setLongitude(lng);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
     /** Nearby_BusStation opened (as the home tile opens it, no extras) with the device at the point; its map. */
     private GoogleMap openNearby(double lat, double lng) {
         if (nearby != null) nearby.onBackPressed();
-        moveTo(lat, lng);
+        StandIn.locate(lat, lng);
         nearby = Robolectric.buildActivity(Nearby_BusStation.class).setup().get();
         return ((SupportMapFragment) nearby.getSupportFragmentManager().findFragmentById(R.id.googleMap)).getMap();
     }
@@ -155,7 +139,7 @@ public class MenuScreensTest {
     public void nearbyRefreshFollowsTheDevice() {
         GoogleMap map = openNearby(18.5030, 73.8640);      // by Swargate
         Timer refresh = nearby.timer;
-        moveTo(18.5290, 73.8745);                          // by Pune Station
+        StandIn.locate(18.5290, 73.8745);                          // by Pune Station
         waitFor(() -> map.getCameraTarget().latitude == 18.5290);
         assertEquals(1, map.getCircles().size());
         assertAt(18.5290, 73.8745, map.getCircles().get(0).getCenter());

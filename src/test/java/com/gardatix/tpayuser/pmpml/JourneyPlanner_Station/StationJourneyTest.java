@@ -9,11 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -40,7 +37,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.util.Set;
@@ -155,7 +151,7 @@ public class StationJourneyTest {
         // the server's own TLS fails its first handshake under that provider.
         StandIn.server.startGeocode(443, new File(System.getProperty("geocode.keystore")),
                 System.getProperty("geocode.password").toCharArray());
-        locate(18.4870, 73.8680);   // Market Yard, in the area Gultekdi
+        StandIn.locate(18.4870, 73.8680);   // Market Yard, in the area Gultekdi
         City_Stage_Map_MyLocation full = Robolectric.buildActivity(City_Stage_Map_MyLocation.class, route2()).setup().get();
         GoogleMap map = map(full, R.id.googleMap);
         waitFor(() -> !map.getMarkers().isEmpty() && !text(full, R.id.latlongLocation).isEmpty());
@@ -275,19 +271,5 @@ public class StationJourneyTest {
         edit.setText(name);
         waitFor(() -> suggestions.getCount() == 1);
         suggestions.performItemClick(null, 0, 0);
-    }
-
-    /** The device's location on every provider. */
-    private static void locate(double lat, double lng) {
-        ShadowLocationManager s = shadowOf((LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE));
-        s.setLocationEnabled(true);
-        for (String p : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
-            s.setProviderEnabled(p, true);
-            Location l = new Location(p);
-            l.setLatitude(lat);
-            l.setLongitude(lng);
-            s.setLastKnownLocation(p, l);
-        }
     }
 }
