@@ -27,12 +27,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.Marker;
@@ -300,6 +302,7 @@ public final class Device {
                     if (!shadowOf(activity()).clickMenuItem(id(rest))) System.out.println("  (the screen did not handle menu item " + rest + ")");
                     break;
                 case "back": back(); break;
+                case "up": up(); break;
                 case "button": button(rest); break;
                 case "wait": settle((long) number(rest)); return;
                 case "location": location(rest); break;
@@ -313,7 +316,7 @@ public final class Device {
                     return;
                 case "mapclick": { Screen.MapRef m = map(1); m.map.performMapClick(m.map.getCameraTarget()); break; }
                 case "marker": marker(rest); break;
-                default: throw new Problem("unknown command " + w[0] + " (click tap type pick menu back button wait location offline online show shot mapclick marker)");
+                default: throw new Problem("unknown command " + w[0] + " (click tap type pick menu back up button wait location offline online show shot mapclick marker)");
             }
             settle(SETTLE_MS);
         }
@@ -444,6 +447,21 @@ public final class Device {
             if (d == null) activity().onBackPressed();
             else if (shadowOf(d).isCancelable()) d.cancel();
             else System.out.println("  (the dialog can't be cancelled)");
+        }
+
+        /** The navigation arrow of the screen's toolbar. */
+        private void up() {
+            List<View> views = new ArrayList<>();
+            Screen.collect(activity().getWindow().getDecorView(), views, true);
+            for (View v : views) {
+                if (!(v instanceof Toolbar) || ((Toolbar) v).getNavigationIcon() == null) continue;
+                Toolbar bar = (Toolbar) v;
+                for (int i = 0; i < bar.getChildCount(); i++) {
+                    View b = bar.getChildAt(i);
+                    if (b instanceof ImageButton && ((ImageButton) b).getDrawable() == bar.getNavigationIcon()) { click(b); return; }
+                }
+            }
+            throw new Problem("the screen has no toolbar arrow");
         }
 
         private void button(String text) {

@@ -78,7 +78,7 @@ public class Route_Search_Tab extends Fragment implements ResultUpdatable1 {
         View rootView = inflater.inflate(R.layout.jp_route_search, container,
                 false);
         try {
-            route = (EditText) rootView.findViewById(R.id.route);
+            route = Home_Page_Design.route = (EditText) rootView.findViewById(R.id.route);
             // The raw input type brings up a numeric keyboard without changing how typed
             // characters are handled.
             route.setRawInputType(InputType.TYPE_CLASS_NUMBER);

@@ -94,8 +94,8 @@ public class Station_Search_Tab extends Fragment implements ResultUpdatable1 {
                 R.layout.jp_station_search, container, false);
 
         try {
-            src = (EditText) rootView.findViewById(R.id.sources);
-            des = (EditText) rootView.findViewById(R.id.destination);
+            src = Home_Page_Design.src = (EditText) rootView.findViewById(R.id.sources);
+            des = Home_Page_Design.des = (EditText) rootView.findViewById(R.id.destination);
             go = (Button) rootView.findViewById(R.id.go);
             listView = (ListView) rootView.findViewById(R.id.listview);
             initList();

@@ -97,6 +97,25 @@ public class HomePageNewTest {
     }
 
     @Test
+    public void backFromEitherJourneyPageReturnsWithTheTabFieldsCleared() {
+        typeAndPick(Station_Search_Tab.src, "Nigdi", Station_Search_Tab.listView);
+        typeAndPick(Station_Search_Tab.des, "Pune Station", Station_Search_Tab.listView1);
+        Station_Search_Tab.go.performClick();
+        Intent station = shadowOf(home).getNextStartedActivity();
+        City_Journey_Planner_Page journey = Robolectric.buildActivity(City_Journey_Planner_Page.class, station).setup().get();
+        journey.onBackPressed();
+        assertTrue(journey.isFinishing());
+        assertEquals("", Station_Search_Tab.src.getText().toString());
+        assertEquals("", Station_Search_Tab.des.getText().toString());
+
+        typeAndPick(Route_Search_Tab.route, "180", Route_Search_Tab.listView2);
+        Route_Search_Tab.go1.performClick();
+        Intent route = shadowOf(home).getNextStartedActivity();
+        Robolectric.buildActivity(Route_Journey_Planner_Page.class, route).setup().get().onBackPressed();
+        assertEquals("", Route_Search_Tab.route.getText().toString());
+    }
+
+    @Test
     public void theButtonMorphsIntoTheToolbarOfTiles() {
         FloatingToolbar toolbar = home.findViewById(R.id.floatingToolbar);
         assertFalse(toolbar.isShowing());
