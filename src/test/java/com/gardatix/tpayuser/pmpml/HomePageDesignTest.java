@@ -31,8 +31,6 @@ import com.gardatix.tpayuser.pmpml.DashBoard_Menu.Pune_Dharshan;
 import com.gardatix.tpayuser.pmpml.JourneyPlanner_Route.Route_Journey_Planner_Page;
 import com.gardatix.tpayuser.pmpml.JourneyPlanner_Station.City_Journey_Planner_Page;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,19 +39,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomePageDesignTest {
+public class HomePageDesignTest extends StandIn {
 
     private Home_Page_Design home;
-
-    @BeforeClass
-    public static void startWebService() throws Exception {
-        StandIn.startWebService();
-    }
-
-    @AfterClass
-    public static void stopWebService() {
-        StandIn.stopWebService();
-    }
 
     private void openHome() {
         home = Robolectric.buildActivity(Home_Page_Design.class).setup().get();

@@ -26,9 +26,7 @@ import com.gardatix.tpayuser.pmpml.JourneyPlanner_Route.Route_Journey_Planner_Pa
 import com.gardatix.tpayuser.pmpml.JourneyPlanner_Station.City_Journey_Planner_Page;
 import com.gardatix.tpayuser.pmpml.Library_Class_Files.Floating_Menu.FloatingToolbar;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomePageNewTest {
+public class HomePageNewTest extends StandIn {
 
     private Home_Page_New home;
-
-    @BeforeClass
-    public static void startWebService() throws Exception {
-        StandIn.startWebService();
-    }
-
-    @AfterClass
-    public static void stopWebService() {
-        StandIn.stopWebService();
-    }
 
     @Before
     public void openHome() {

@@ -19,6 +19,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -32,19 +34,22 @@ import stubs.webservice.WebServiceStandIn;
 /**
  * What the tests share: the web-service stand-in on the port that wsurl names, and real time that
  * passes while the main looper (and Robolectric's clock) runs, so that replies made on other
- * threads arrive.
+ * threads arrive. A test class that talks to the web service extends this class, which starts the
+ * stand-in before its tests and stops it after them.
  */
-public final class StandIn {
+public class StandIn {
 
     public static WebServiceStandIn server;
 
-    private StandIn() {
+    protected StandIn() {
     }
 
+    @BeforeClass
     public static void startWebService() throws IOException {
         server = WebServiceStandIn.start(WebServiceStandIn.DEFAULT_PORT);
     }
 
+    @AfterClass
     public static void stopWebService() {
         server.stop();
     }

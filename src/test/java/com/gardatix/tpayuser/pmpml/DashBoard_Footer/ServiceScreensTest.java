@@ -29,8 +29,6 @@ import com.gardatix.tpayuser.pmpml.Home_Page_Design;
 import com.gardatix.tpayuser.pmpml.R;
 import com.gardatix.tpayuser.pmpml.StandIn;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,17 +43,7 @@ import java.util.List;
 
 /** The service screens behind the footer (jobs F1–F5), against the web-service stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class ServiceScreensTest {
-
-    @BeforeClass
-    public static void startWebService() throws Exception {
-        StandIn.startWebService();
-    }
-
-    @AfterClass
-    public static void stopWebService() {
-        StandIn.stopWebService();
-    }
+public class ServiceScreensTest extends StandIn {
 
     /** F1: the two tabs, a departure opening its timetable, the info screen's outside intents. */
     @Test

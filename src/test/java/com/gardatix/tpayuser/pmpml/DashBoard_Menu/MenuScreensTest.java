@@ -24,8 +24,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,7 +44,7 @@ import java.util.Timer;
 /** The menu screens (jobs M1–M4): nearby stops, Pune Darshan, fares and ETA, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = MenuScreensTest.StandInGeocoder.class)
-public class MenuScreensTest {
+public class MenuScreensTest extends StandIn {
 
     /** The device's Geocoder: the address line of the stop nearest the point, from the web-service stand-in. */
     @Implements(Geocoder.class)
@@ -60,16 +58,6 @@ public class MenuScreensTest {
     }
 
     private Nearby_BusStation nearby;
-
-    @BeforeClass
-    public static void startWebService() throws Exception {
-        StandIn.startWebService();
-    }
-
-    @AfterClass
-    public static void stopWebService() {
-        StandIn.stopWebService();
-    }
 
     /** Back, the screen's own way to stop its refresh timer, which would otherwise outlive the test. */
     @After

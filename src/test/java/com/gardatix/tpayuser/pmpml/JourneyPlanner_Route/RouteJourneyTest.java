@@ -25,8 +25,6 @@ import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,21 +43,11 @@ import java.util.TimerTask;
 
 /** The route flow: route screen, a direction's stops with the live bus, and the full-screen map. */
 @RunWith(RobolectricTestRunner.class)
-public class RouteJourneyTest {
+public class RouteJourneyTest extends StandIn {
 
     /** About 3 m: the stand-in's bus moves about 5 m a second. */
     private static final double NEAR = 3e-5;
     private final List<Activity> started = new ArrayList<>();
-
-    @BeforeClass
-    public static void startWebService() throws Exception {
-        StandIn.startWebService();
-    }
-
-    @AfterClass
-    public static void stopWebService() {
-        StandIn.stopWebService();
-    }
 
     /** Bus polls outlive a test otherwise (Route_StageDetails stops its own only on Back). */
     @After

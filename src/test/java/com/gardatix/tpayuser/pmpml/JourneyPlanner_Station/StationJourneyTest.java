@@ -27,9 +27,7 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,20 +49,10 @@ import java.util.TreeSet;
  * (id 105) ends at Kondhwa, a stop without coordinates.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StationJourneyTest {
+public class StationJourneyTest extends StandIn {
 
     private static final LatLng SWARGATE = new LatLng(18.5018, 73.8636);
     private static final LatLng DECCAN = new LatLng(18.5167, 73.8415);
-
-    @BeforeClass
-    public static void startWebService() throws Exception {
-        StandIn.startWebService();
-    }
-
-    @AfterClass
-    public static void stopWebService() {
-        StandIn.stopWebService();
-    }
 
     /** The stage screens load only when location permission was granted before (catalog slip). */
     @Before
