@@ -199,7 +199,7 @@ public class Nearby_BusStation extends FragmentActivity implements LocationListe
                     finish();
                 }
                 //---- get lat and lon of the user ------------
-                locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
+                mLocationManager = locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                 criteria = new Criteria();
                 bestProvider = locationManager.getBestProvider(criteria, true);
                 location = locationManager.getLastKnownLocation(bestProvider);
@@ -266,7 +266,8 @@ public class Nearby_BusStation extends FragmentActivity implements LocationListe
             } else {
                 locationTv.setText("You are in offline now");
             }
-        } catch (JSONException e) {
+        } catch (JSONException | SecurityException e) {
+            // SecurityException: location read before the user has granted the permission asked for above.
             e.printStackTrace();
         }
     }
@@ -589,8 +590,8 @@ public class Nearby_BusStation extends FragmentActivity implements LocationListe
 
 
     /**
-     * Removes only the updates registered through mLocationManager. Registrations made with
-     * locationManager or locationManager1 remain.
+     * Removes every update registered for this activity: mLocationManager, locationManager and
+     * locationManager1 are the same system service.
      */
     public void closeGPS() {
         if (mLocationManager != null) {
@@ -622,11 +623,18 @@ public class Nearby_BusStation extends FragmentActivity implements LocationListe
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // However the screen is left, the refresh timer and the location updates end with it.
+        if (timer != null) timer.cancel();
+        closeGPS();
+        super.onDestroy();
+    }
+
     @SuppressWarnings("ResourceType")
     @Override
     public void onBackPressed() {
-        // The timer is stopped only here. If plotMarkers never ran, timer is null and the
-        // exception is caught so back still works.
+        // If plotMarkers never ran, timer is null and the exception is caught so back still works.
         try {
             timer.cancel();
             doAsynchronousTask.cancel();

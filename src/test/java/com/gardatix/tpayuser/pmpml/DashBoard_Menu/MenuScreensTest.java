@@ -2,19 +2,24 @@ package com.gardatix.tpayuser.pmpml.DashBoard_Menu;
 
 import static com.gardatix.tpayuser.pmpml.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationManager;
 import android.widget.ListView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.gardatix.tpayuser.pmpml.DashBoard_Menu.DB_NearbyStation.DBHandler_station;
+import com.gardatix.tpayuser.pmpml.DashBoard_Menu.DB_NearbyStation.DB_Station_List_Items;
 import com.gardatix.tpayuser.pmpml.R;
 import com.gardatix.tpayuser.pmpml.StandIn;
 import com.google.android.gms.maps.GoogleMap;
@@ -32,6 +37,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -133,6 +140,32 @@ public class MenuScreensTest extends StandIn {
         assertAt(18.5290, 73.8745, map.getCircles().get(0).getCenter());
         assertEquals(Collections.singletonList("Pune Station"), markerNames(map));
         assertSame("a refresh starts no second timer", refresh, nearby.timer);
+    }
+
+    /** Left in any way other than Back, the screen's refresh timer and location updates end with it. */
+    @Test
+    public void nearbyLeftStopsItsRefreshAndUpdates() {
+        StandIn.locate(18.5030, 73.8640);
+        ActivityController<Nearby_BusStation> screen = Robolectric.buildActivity(Nearby_BusStation.class).setup();
+        ShadowLocationManager locations = shadowOf((LocationManager) screen.get().getSystemService(Context.LOCATION_SERVICE));
+        assertTrue(locations.getLocationUpdateListeners().contains(screen.get()));
+        screen.pause().stop().destroy();
+        StandIn.pass(8000);                                        // a refresh was due every 7 s
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
+    }
+
+    /** The station table gives back each stop's id, name and coordinates as stored, alone or in the list; an unknown id gives none. */
+    @Test
+    public void stationTableGivesBackWhatWasStored() {
+        DBHandler_station table = new DBHandler_station(RuntimeEnvironment.getApplication());
+        table.addStation(new DB_Station_List_Items(7, "Swargate", 73.8636, 18.5018));
+        for (DB_Station_List_Items stop : Arrays.asList(table.getShop(7), table.getAllShops().get(0))) {
+            assertEquals(7, stop.getId());
+            assertEquals("Swargate", stop.getName());
+            assertEquals(18.5018, stop.getLat(), 0);
+            assertEquals(73.8636, stop.getLong(), 0);
+        }
+        assertNull(table.getShop(8));
     }
 
     /** Offline, the screen only says so. */

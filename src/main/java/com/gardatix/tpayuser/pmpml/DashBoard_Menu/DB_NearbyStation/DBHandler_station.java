@@ -74,12 +74,16 @@ public class DBHandler_station extends SQLiteOpenHelper
         Cursor cursor = db.query(TABLE_NAME, new String[] { KEY_ID, KEY_NAME,
                         KEY_GPSLattitude, KEY_GPSLongitude }, KEY_ID + "=?",
                 new String[] { String.valueOf(id) }, null, null, null, null);
-        if (cursor != null)
-            cursor.moveToFirst();
+        // No row with that id gives null.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return null;
+        }
 
         DB_Station_List_Items contact = new DB_Station_List_Items(Integer.parseInt(cursor.getString(0)),
-                String.valueOf(Integer.parseInt(cursor.getString(1))),Integer.parseInt(cursor.getString(2)),
-                Integer.parseInt(cursor.getString(3)));
+                cursor.getString(1), cursor.getDouble(3),
+                cursor.getDouble(2));
+        cursor.close();
         // return shop
         return contact;
     }
@@ -99,15 +103,15 @@ public class DBHandler_station extends SQLiteOpenHelper
         {
             do
             {
-                DB_Station_List_Items db_station_list_items = new DB_Station_List_Items();
-                db_station_list_items.setName(String.valueOf(Integer.parseInt(cursor.getString(0))));
-                db_station_list_items.setLong(Integer.parseInt(cursor.getString(1)));
-                db_station_list_items.setLat(Integer.parseInt(cursor.getString(2)));
+                // Columns in table order: rowid, Location, GPSLattitude, GPSLongitude.
+                DB_Station_List_Items db_station_list_items = new DB_Station_List_Items(cursor.getInt(0),
+                        cursor.getString(1), cursor.getDouble(3), cursor.getDouble(2));
                 // Adding station to list
                 stationList.add(db_station_list_items);
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         // return station list
         return stationList;
     }
