@@ -208,7 +208,7 @@ public class SimpleFramgment extends Fragment implements LocationListener {
                      /*    My Location Added    */
                 if (!isGooglePlayServicesAvailable()) getActivity().finish();
 
-                locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
+                mLocationManager = locationManager = (LocationManager) getActivity().getSystemService(Context.LOCATION_SERVICE);
                 criteria        = new Criteria();
                 bestProvider    = locationManager.getBestProvider(criteria, true);
 
@@ -272,7 +272,9 @@ public class SimpleFramgment extends Fragment implements LocationListener {
                 locationTv.setText("You are in offline now");
             }
 
-        } catch (JSONException e) {
+        } catch (JSONException | SecurityException | IllegalArgumentException e) {
+            // SecurityException: location read before the user has granted the permission asked
+            // for above. IllegalArgumentException: no provider enabled, so bestProvider is null.
             e.printStackTrace();
         }
         return rootView;
@@ -324,10 +326,11 @@ public class SimpleFramgment extends Fragment implements LocationListener {
 
             JSONArray ja1 = new JSONArray();
             ja1 = responseDetailsJson.getJSONArray("Nearby_locations");
+            LatLng_List1.clear();
 
             for (int i = 0; i < ja1.length(); i++) {
 
-                responseDetailsJson = ja1.optJSONObject(i);
+                JSONObject responseDetailsJson = ja1.optJSONObject(i);
 
                 Double Latitude = responseDetailsJson.getDouble("Latitude");
                 Double Longitude = responseDetailsJson.getDouble("Longitude");
@@ -404,13 +407,13 @@ public class SimpleFramgment extends Fragment implements LocationListener {
 
                 // This counts every marker added so far, not only those from this call.
                 if (mMarkersHashMap.size() == 0) {
-                    Toast toast = Toast.makeText(getActivity(), "No Bus Stations found within 1 km", Toast.LENGTH_SHORT);
+                    Toast toast = Toast.makeText(getActivity(), "No Bus Stations found within 600 m", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
                 // The periodic refresh starts only after at least one station list has been
-                // processed.
-                callAsynchronousTask(getActivity());
+                // processed, and only once.
+                if (timer == null) callAsynchronousTask(getActivity());
             }
 
             Log.e("RV_Hash_BusSize**", String.valueOf(mMarkersHashMap.size()));
@@ -601,7 +604,7 @@ public class SimpleFramgment extends Fragment implements LocationListener {
                             // using the connectivity seen at creation.
                             if (isInternetPresent) {
                                 Log.e("RV_AsyncTask", "RV_AsyncTask");
-                                googleMap.addCircle(null);
+                                googleMap.clear();
                                 update_location();
                             }
                         } catch (Exception e) {
@@ -635,9 +638,19 @@ public class SimpleFramgment extends Fragment implements LocationListener {
 
     public void closeGPS(){
         if(mLocationManager != null){
-            // The cast throws ClassCastException if the host activity is not a LocationListener.
-            mLocationManager.removeUpdates((LocationListener)getActivity());
+            mLocationManager.removeUpdates(this);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        // However the screen is left, the refresh timer and the location updates end with it.
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        closeGPS();
+        super.onDestroy();
     }
 
     /**
