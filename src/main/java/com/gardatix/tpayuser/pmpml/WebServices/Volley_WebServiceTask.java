@@ -65,7 +65,8 @@ public class Volley_WebServiceTask {
 
     /**
      * Call only after execute, since req_queue is set there. Each execute makes its own queue, so
-     * this cancels only this task's requests.
+     * this cancels only this task's requests. The queue's threads stop once the reply or error has
+     * arrived.
      */
     public void cancelrequest()
     {
@@ -108,6 +109,8 @@ public class Volley_WebServiceTask {
                     @Override
                     public void onResponse(String response) {
                         pd.cancel();
+                        prog.cancel();
+                        req_queue.stop();
                         // process becomes true once either a response or an error has arrived.
                         process=true;
                         Log.e("NO loader response",response);
@@ -122,6 +125,8 @@ public class Volley_WebServiceTask {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.cancel();
+                prog.cancel();
+                req_queue.stop();
                 Log.e("Volley error",error.toString());
                 process=true;
                 if (rCon != null) {
@@ -139,11 +144,11 @@ public class Volley_WebServiceTask {
         };
         req_queue= Volley.newRequestQueue(context);
         volleyrequest.setShouldCache(false);
-        req_queue.add(volleyrequest);
         int socketTimeout = 10000;
         // 10000 ms first timeout and one retry. With multiplier 1.0 the retry's timeout grows to
         // 10000 + 10000×1.0 = 20000 ms.
         volleyrequest.setRetryPolicy(new DefaultRetryPolicy(socketTimeout, 1, 1.0f));
+        req_queue.add(volleyrequest);
     }
 
 }
