@@ -18,18 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Row adapter for route search results; all reads go through the static route_list, not the data
- * copy.
+ * Row adapter for route search results; all reads go through route_list, not the data copy.
  */
 public class City_JP_RouteList_Adapter extends BaseAdapter {
 
     Context mcontext;
     LayoutInflater inflater;
     /**
-     * Static, so every instance shares one list: building a new adapter changes what all existing
-     * adapters show.
+     * The caller's own list, one per adapter.
      */
-    public static List<City_JP_Route_list_item> route_list = null;
+    public List<City_JP_Route_list_item> route_list = null;
     ArrayList<City_JP_Route_list_item> data;
 
     public City_JP_RouteList_Adapter(
@@ -95,14 +93,14 @@ public class City_JP_RouteList_Adapter extends BaseAdapter {
 
         Typeface typeface1 = Typeface.createFromAsset(mcontext.getAssets(),
                 customFont1);
-        // An empty route number skips setting text and fare, so the row keeps whatever the
-        // inflated or recycled view already held.
+        // An empty route number leaves text and fare blank, as on a newly inflated row.
         if (!(route_list.get(position).getroute_nos()).equals("")){
             Log.e("IF LOOP", "PASS");
             Log.e("RouteNo", route_list.get(position).getroute_nos());
             // Errors here are only printed; the row is still returned.
             try
             {
+                holder.route.setTextSize(18);
                 holder.route.setText(
                         route_list.get(position).getroute_nos());
                 holder.route.setTypeface(typeface1);
@@ -128,6 +126,8 @@ public class City_JP_RouteList_Adapter extends BaseAdapter {
         }
         else
         {
+            holder.route.setText("");
+            holder.fare.setText("");
             holder.route.setTextSize(16);
             holder.route.setTypeface(typeface1);
 

@@ -224,18 +224,20 @@ public class City_Journey_Planner_Page extends AppCompatActivity implements Resu
                     route_array.add(route);
                 }
 
-                // A new adapter per reply also replaces the static list shared by all adapters.
+                // A new adapter per reply, holding route_array.
                 route_adapter = new City_JP_RouteList_Adapter(City_Journey_Planner_Page.this,
                         route_array);
 
                 route_list_view.setAdapter(route_adapter);
 
-                // A true Status with no routes hides the container without showing the no_route
-                // message.
+                // A true Status with no routes hides the container and shows the no_route message.
                 if(route_array.size()>0){
                     nos.setText(route_array.size()+"   Route(s) Found");
                 }
                 else{
+                    no_route.setVisibility(View.VISIBLE);
+                    no_route.setTypeface(Typeface.createFromAsset(getAssets(), "Aller_Rg.ttf"));
+                    no_route.setText("No direct routes available, Alternative Routes details shall be available soon");
                     routeContainer.setVisibility(View.GONE);
                 } route_adapter.notifyDataSetChanged();
             }

@@ -95,6 +95,7 @@ public class City_Stage_Details extends AppCompatActivity implements ResultUpdat
         setContentView(R.layout.stage_details_new);
         if (!isGooglePlayServicesAvailable()) {
             finish();
+            return;
         }
 
         // Both maps must exist before any markers are plotted or an info window is opened.
@@ -140,6 +141,10 @@ public class City_Stage_Details extends AppCompatActivity implements ResultUpdat
 
 
         setUpMap();
+        if (googleMap == null) {
+            finish();
+            return;
+        }
 
         // The camera starts at this fixed point at zoom 11 until stage markers move it. The zoom
         // animates over 400 ms.
@@ -304,8 +309,6 @@ public class City_Stage_Details extends AppCompatActivity implements ResultUpdat
                         anim.setRepeatCount(Animation.INFINITE);
                         LatLngEmpty.startAnimation(anim);
                     }
-
-                    plotMarkers(LatLng_List);
 
                     LinearLayoutManager llm = new LinearLayoutManager(this);
                     llm.setOrientation(LinearLayoutManager.VERTICAL);
@@ -590,6 +593,12 @@ public class City_Stage_Details extends AppCompatActivity implements ResultUpdat
 
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(LOCATION_SERVICE)).removeUpdates(this);
     }
 
     /**

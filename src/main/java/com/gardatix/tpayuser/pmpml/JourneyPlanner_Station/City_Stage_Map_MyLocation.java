@@ -136,9 +136,9 @@ public class City_Stage_Map_MyLocation extends FragmentActivity implements Resul
                 }
 
                 if (isGooglePlayServicesAvailable() == false) {
-                    // finish() only schedules the activity to close; the rest of onCreate still
-                    // runs.
+                    // finish() only schedules the activity to close, so onCreate returns here.
                     finish();
+                    return;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -160,6 +160,10 @@ public class City_Stage_Map_MyLocation extends FragmentActivity implements Resul
 
         // Must come before the camera calls below, which use googleMap.
         setUpMap();
+        if (googleMap == null) {
+            finish();
+            return;
+        }
 
         LatLng origin = new LatLng(18.521894, 73.873999);
         CameraUpdate panToOrigin = CameraUpdateFactory.newLatLng(origin);
@@ -451,9 +455,10 @@ public class City_Stage_Map_MyLocation extends FragmentActivity implements Resul
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        // Only MY_PERMISSIONS_REQUEST_LOCATION (99) is handled. Results for other request codes,
-        // such as LOCATION_REQUEST, are ignored.
+        // LOCATION_REQUEST (1340, asked in onCreate) and MY_PERMISSIONS_REQUEST_LOCATION (99) are
+        // handled alike. Results for other request codes are ignored.
         switch (requestCode) {
+            case LOCATION_REQUEST:
             case MY_PERMISSIONS_REQUEST_LOCATION: {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -586,6 +591,7 @@ public class City_Stage_Map_MyLocation extends FragmentActivity implements Resul
                 Log.d(APP_TAG, TAG + " address to lat lang " +  res);
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
 
@@ -711,5 +717,11 @@ public class City_Stage_Map_MyLocation extends FragmentActivity implements Resul
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
     }
 }

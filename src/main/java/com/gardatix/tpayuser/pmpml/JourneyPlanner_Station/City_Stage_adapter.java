@@ -27,19 +27,18 @@ public class City_Stage_adapter extends BaseAdapter {
 	ArrayList<City_Stage_list_item> data = new ArrayList<>();
 
 	/**
-	 * Static and reassigned by every constructor call, so all instances share it. The most recent
-	 * adapter decides what every instance counts and draws.
+	 * The caller's own list, one per adapter.
 	 */
-	public static List<City_Stage_list_item> stage_list = null;
+	public List<City_Stage_list_item> stage_list = null;
 	LayoutInflater inflater;
 
 	public City_Stage_adapter(Context context, ArrayList<City_Stage_list_item> stage_array) {
 		mcontext = context;
-		City_Stage_adapter.stage_list = stage_array;
+		this.stage_list = stage_array;
 		data = new ArrayList<City_Stage_list_item>();
 		// data is a separate copy taken at construction. stage_list holds the caller's own list,
 		// so later changes to that list show up in getCount and getView but not in data.
-		data.addAll(City_Stage_adapter.stage_list);
+		data.addAll(this.stage_list);
 	}
 
 	public int getCount() {

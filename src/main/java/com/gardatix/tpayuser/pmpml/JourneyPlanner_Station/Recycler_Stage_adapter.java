@@ -32,9 +32,9 @@ public class Recycler_Stage_adapter extends RecyclerView.Adapter<Recycler_Stage_
      */
     static String bus_track_id;
     /**
-     * Shared by all instances. Each constructor call replaces what every adapter counts and binds.
+     * The caller's own list, one per adapter.
      */
-    public static List<City_Stage_list_item> stage_list = null;
+    public List<City_Stage_list_item> stage_list = null;
     LayoutInflater inflater;
     Timer timer;
 

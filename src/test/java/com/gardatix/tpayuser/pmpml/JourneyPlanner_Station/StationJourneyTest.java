@@ -9,8 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -35,8 +39,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -113,8 +123,7 @@ public class StationJourneyTest extends StandIn {
     public void stopsMissingShowTheNoticeOrTheNoDataDialog() {
         // Route 99's last stop has no coordinates: the notice shows and the Map item hides, when
         // the stops arrive after the menu is built or before it (as on the device stand-in).
-        Intent route99 = new Intent().putExtra("route_number", "99").putExtra("route_id", "105")
-                .putExtra("startseq", "1").putExtra("destseq", "3").putExtra("varaint", "1");
+        Intent route99 = route99();
         City_Stage_Details details = stageDetails(route99);
         assertEquals(View.VISIBLE, details.findViewById(R.id.LatLngEmpty).getVisibility());
         waitFor(() -> !mapItem(details).isVisible());
@@ -134,7 +143,76 @@ public class StationJourneyTest extends StandIn {
     }
 
     @Test
+    public void aRecycledRouteRowShowsOnlyItsOwnRoute() {
+        City_Journey_Planner_Page page = planner("Swargate", "Deccan Gymkhana");
+        page.setResult("{\"Status\":true,\"Get_Direction\":[{\"IDRoute\":\"107\",\"routename\":\"\","
+                + "\"src\":\"Swargate\",\"des\":\"Deccan Gymkhana\",\"Variant\":\"1\",\"startseq\":\"1\","
+                + "\"Destseq\":\"2\",\"Fare\":\"10\",\"Total\":\"2\"}]}", "Routes");
+        ListView list = page.findViewById(R.id.route_list);
+        View row = list.getAdapter().getView(0, null, list);
+        TextView route = row.findViewById(R.id.route_no);
+        float size = route.getTextSize();
+        list.getAdapter().getView(2, row, list);
+        assertEquals("", route.getText().toString() + ((TextView) row.findViewById(R.id.fare)).getText());
+        list.getAdapter().getView(0, row, list);
+        assertEquals(size, route.getTextSize(), 0f);
+    }
+
+    @Test
+    public void anEarlierStageScreenKeepsItsOwnStops() {
+        City_Stage_Details first = stageDetails(route2());
+        stageDetails(route99());
+        assertEquals(2, ((RecyclerView) first.findViewById(R.id.stage_list)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void stageScreensWithoutAMapCloseWithTheToast() {
+        for (Class<? extends Activity> screen : Arrays.asList(City_Stage_Details.class, City_Stage_Map_MyLocation.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, route2());
+            c.get().getFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+                @Override
+                public void onFragmentAttached(FragmentManager fm, Fragment f, Context context) {
+                    try {   // the map fragment gives no map, as without Play services
+                        Field map = MapFragment.class.getDeclaredField("map");
+                        map.setAccessible(true);
+                        if (f instanceof MapFragment) map.set(f, null);
+                    } catch (ReflectiveOperationException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }, false);
+            assertTrue(c.setup().get().isFinishing());
+            assertEquals("Unable to create Maps", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void leavingTheStageScreensStopsTheirLocationUpdates() {
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (Class<? extends Activity> screen : Arrays.asList(City_Stage_Details.class, City_Stage_Map_MyLocation.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen, route2()).setup();
+            assertEquals(1, shadowOf(lm).getLocationUpdateListeners().size());
+            c.pause().stop().destroy();
+            assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+        }
+    }
+
+    @Test
     public void fullMapShowsTheStopsAndThePlaceOfTheUser() throws Exception {
+        // No geocode served yet: its call fails, and the task that made it must not crash (tasks
+        // run in place here, so that a crash is caught).
+        List<Throwable> crashes = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            try {
+                task.run();
+            } catch (RuntimeException e) {
+                crashes.add(e);
+            }
+        });
+        Robolectric.buildActivity(City_Stage_Map_MyLocation.class, route2()).setup();
+        assertEquals("[]", crashes.toString());
+        ShadowPausedAsyncTask.reset();
+
         // Started here, where Robolectric has put its TLS provider first: begun outside a test,
         // the server's own TLS fails its first handshake under that provider.
         StandIn.server.startGeocode(443, new File(System.getProperty("geocode.keystore")),
@@ -181,6 +259,11 @@ public class StationJourneyTest extends StandIn {
     private static Intent route2() {
         return new Intent().putExtra("route_number", "2").putExtra("route_id", "101")
                 .putExtra("startseq", "3").putExtra("destseq", "4").putExtra("varaint", "1");
+    }
+
+    private static Intent route99() {
+        return new Intent().putExtra("route_number", "99").putExtra("route_id", "105")
+                .putExtra("startseq", "1").putExtra("destseq", "3").putExtra("varaint", "1");
     }
 
     private static String extras(Intent intent) {
