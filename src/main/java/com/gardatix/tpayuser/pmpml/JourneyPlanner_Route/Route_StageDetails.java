@@ -164,19 +164,17 @@ public class Route_StageDetails extends AppCompatActivity implements ResultUpdat
             CameraUpdate panToOrigin = CameraUpdateFactory.newLatLng(tampa);
             googleMap.moveCamera(panToOrigin);
             googleMap.animateCamera(CameraUpdateFactory.zoomTo(11), 400, null);
-            if(ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)!= PackageManager.PERMISSION_GRANTED)
+            if(ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)== PackageManager.PERMISSION_GRANTED)
             {
-                return;
-
+                LocationManager locationManager = (LocationManager)
+                        getSystemService(Context.LOCATION_SERVICE);
+                Criteria criteria = new Criteria();
+                String bestProvider = locationManager.getBestProvider(criteria, true);
+                locationManager.getLastKnownLocation(bestProvider);
+                // Asks for a fix at least every 20000 ms with no minimum distance, so any movement
+                // is reported.
+                locationManager.requestLocationUpdates(bestProvider, 20000, 0, this);
             }
-            LocationManager locationManager = (LocationManager)
-                    getSystemService(Context.LOCATION_SERVICE);
-            Criteria criteria = new Criteria();
-            String bestProvider = locationManager.getBestProvider(criteria, true);
-            locationManager.getLastKnownLocation(bestProvider);
-            // Asks for a fix at least every 20000 ms with no minimum distance, so any movement is
-            // reported.
-            locationManager.requestLocationUpdates(bestProvider, 20000, 0, this);
             googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
                 public void onMapClick(LatLng arg0) {
@@ -316,8 +314,8 @@ public class Route_StageDetails extends AppCompatActivity implements ResultUpdat
                 }
 
                 // mLatitude holds the value parsed from the last stop in the array, so that stop
-                // alone decides between plotting and the blinking notice.
-                if (mLatitude != 0)
+                // alone decides between plotting and the blinking notice; with no stop it is null.
+                if (mLatitude != null && mLatitude != 0)
                 {
                     plotMarkers(LatLng_List);
                 } else {
@@ -622,6 +620,9 @@ public class Route_StageDetails extends AppCompatActivity implements ResultUpdat
      * to the thread that called this method.
      */
     private void callAsynchronousTask(Context context) {
+        if (isFinishing()) {
+            return;
+        }
         final Handler handler = new Handler();
         timer = new Timer();
         doAsynchronousTask = new TimerTask() {
@@ -645,6 +646,7 @@ public class Route_StageDetails extends AppCompatActivity implements ResultUpdat
                             }
                         }
                         catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
                 });
@@ -670,6 +672,16 @@ public class Route_StageDetails extends AppCompatActivity implements ResultUpdat
             }
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            doAsynchronousTask.cancel();
+        }
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(this);
+        super.onDestroy();
     }
 
 }

@@ -1,18 +1,23 @@
 package com.gardatix.tpayuser.pmpml.JourneyPlanner_Route;
 
+import static com.gardatix.tpayuser.pmpml.StandIn.locate;
 import static com.gardatix.tpayuser.pmpml.StandIn.pass;
 import static com.gardatix.tpayuser.pmpml.StandIn.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +54,7 @@ public class RouteJourneyTest extends StandIn {
     private static final double NEAR = 3e-5;
     private final List<Activity> started = new ArrayList<>();
 
-    /** Bus polls outlive a test otherwise (Route_StageDetails stops its own only on Back). */
+    /** Bus polls outlive a test otherwise (the screens stop their own only when they close). */
     @After
     public void stopPolling() {
         for (Activity a : started) {
@@ -227,5 +232,55 @@ public class RouteJourneyTest extends StandIn {
             public void run() {
             }
         }, 60000));
+    }
+
+    @Test
+    public void withoutLocationPermissionTheStopsStillLoad() {
+        Route_StageDetails stages = open(Route_StageDetails.class, new Intent().putExtra("route_no", "11")
+                .putExtra("bus_track_id", "1101").putExtra("r_variant", "1")).get();
+        RecyclerView list = stages.findViewById(R.id.stage_list);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(4, list.getAdapter().getItemCount());
+        map(stages, R.id.googleMap1).performMapClick(new LatLng(18.52, 73.87));
+        assertEquals(Route_Map_MyLocation.class.getName(), StandIn.nextStarted(stages));
+    }
+
+    @Test
+    public void anEmptyStopListShowsTheNotice() {
+        Route_StageDetails stages = details("5", "501", "1");
+        stages.setResult("{\"Status\":true,\"Route_Stage_List\":[]}", "Route_StageList");
+        assertEquals(View.VISIBLE, stages.findViewById(R.id.LatLngEmpty).getVisibility());
+    }
+
+    @Test
+    public void leavingStopsTheBusPollAndTheLocationUpdates() {
+        locate(18.52, 73.87);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        for (boolean early : new boolean[]{false, true}) {
+            // Only created, so the stops wait on the main looper: early leaves before they arrive.
+            ActivityController<Route_StageDetails> c = Robolectric.buildActivity(Route_StageDetails.class, new Intent()
+                    .putExtra("route_no", "11").putExtra("bus_track_id", "1101").putExtra("r_variant", "1")).create();
+            Route_StageDetails stages = c.get();
+            started.add(stages);
+            assertTrue(shadowOf(lm).getLocationUpdateListeners().contains(stages));
+            if (early) {
+                Toolbar toolbar = stages.findViewById(R.id.toolbar);
+                for (int i = 0; i < toolbar.getChildCount(); i++) if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick(); // the arrow
+            } else {
+                c.start().resume().visible();
+                bus(map(stages, R.id.googleMap1));
+                shadowOf(stages).clickMenuItem(R.id.Map);
+                c.pause().stop();
+            }
+            c.destroy();
+            RecyclerView list = stages.findViewById(R.id.stage_list);
+            waitFor(() -> list.getAdapter() != null);
+            if (stages.timer != null) assertThrows(IllegalStateException.class, () -> stages.timer.schedule(new TimerTask() {
+                @Override
+                public void run() {
+                }
+            }, 60000));
+            assertFalse(shadowOf(lm).getLocationUpdateListeners().contains(stages));
+        }
     }
 }
