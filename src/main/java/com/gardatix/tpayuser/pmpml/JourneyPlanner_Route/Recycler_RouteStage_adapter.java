@@ -24,15 +24,14 @@ import java.util.List;
 public class Recycler_RouteStage_adapter extends RecyclerView.Adapter<Recycler_RouteStage_adapter.ViewHolder> {
 
     Context mcontext;
-    public static List<Route_Stage_list_item> route_stage_list = null;
+    public List<Route_Stage_list_item> route_stage_list = null;
     LayoutInflater inflater;
     ArrayList<Route_Stage_list_item> data = new ArrayList<Route_Stage_list_item>();
 
     public Recycler_RouteStage_adapter(Context context,
                                        ArrayList<Route_Stage_list_item> route_stage_array) {
         mcontext = context;
-        // route_stage_list is static, so every instance reads the list passed to the most recent
-        // constructor. getItemCount, getItem and binding all read that shared list.
+        // getItemCount, getItem and binding all read this instance's route_stage_list.
         route_stage_list = route_stage_array;
         data = new ArrayList<Route_Stage_list_item>();
         data.addAll(route_stage_list);

@@ -23,7 +23,7 @@ import java.util.List;
 public class Route_JP_StageList_Adapter extends BaseAdapter {
 
     Context mcontext;
-    public static List<Route_JP_Stage_list_item> src_des_list = null;
+    public List<Route_JP_Stage_list_item> src_des_list = null;
     LayoutInflater inflater;
     ArrayList<Route_JP_Stage_list_item> data = new ArrayList<Route_JP_Stage_list_item>();
 
@@ -31,8 +31,7 @@ public class Route_JP_StageList_Adapter extends BaseAdapter {
                                       ArrayList<Route_JP_Stage_list_item> src_des_array) {
         mcontext = context;
 
-        // Static and replaced by each new adapter, so getCount, getItem and getView read the list
-        // from the latest construction.
+        // getCount, getItem and getView read this instance's src_des_list.
         src_des_list = src_des_array;
         data = new ArrayList<Route_JP_Stage_list_item>();
         data.addAll(src_des_list);
