@@ -291,7 +291,7 @@ public class Airport_BusStages_Down extends AppCompatActivity
             "08:15 PM"+"               "+"Bund Garden",
             "08:27 PM"+"               "+"Gunjan Talkies",
             "08:36 PM"+"               "+"Shastri Nagar Bus Stop",
-            "09:44 PM"+"               "+"Ashok Plaza (Phoenix Market City)",
+            "08:44 PM"+"               "+"Ashok Plaza (Phoenix Market City)",
             "08:45 PM"+"               "+"Corporation Bank (Udaan Park)",
             "09:02 PM"+"               "+"Pune Airport (Last Stop)"
     };

@@ -149,7 +149,7 @@ public class Alerts_Updates extends AppCompatActivity implements ResultUpdatable
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(Alerts_Updates.this,Alert_Details.class);
-                intent.putExtra("id",s_id);
+                intent.putExtra("id",alert_list.get(position).gets_id());
                 Log.e("s_id",s_id);
                 startActivity(intent);
             }

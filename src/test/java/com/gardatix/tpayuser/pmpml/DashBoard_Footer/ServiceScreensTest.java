@@ -15,9 +15,11 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -74,7 +77,7 @@ public class ServiceScreensTest extends StandIn {
         assertEquals("support@shuttle.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
     }
 
-    /** Row N of either tab opens the timetable whose first time is row N's departure time. */
+    /** Row N of either tab opens the timetable whose first time is row N's departure time, its times in order. */
     @Test
     public void eachAirportRowOpensItsOwnTimetable() throws Exception {
         Airport_Services airport = Robolectric.buildActivity(Airport_Services.class).setup().get();
@@ -87,8 +90,12 @@ public class ServiceScreensTest extends StandIn {
                 Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity stages = Robolectric.buildActivity(screen, next).setup().get();
                 String row = (String) rows.getAdapter().getItem(n);
-                String first = (String) ((ListView) stages.findViewById(R.id.stage_list)).getAdapter().getItem(0);
+                ListAdapter times = ((ListView) stages.findViewById(R.id.stage_list)).getAdapter();
+                String first = (String) times.getItem(0);
                 assertTrue(row + " opened " + first, first.startsWith(row.substring(row.length() - 8)));
+                for (int s = 1; s < times.getCount(); s++) {
+                    assertTrue(row + ": " + times.getItem(s), minutes(times.getItem(s - 1)) <= minutes(times.getItem(s)));
+                }
             }
         }
     }
@@ -125,7 +132,7 @@ public class ServiceScreensTest extends StandIn {
         assertTrue(((TextView) details.findViewById(R.id.a_content)).getText().toString().contains("fare table"));
     }
 
-    /** Each alert row, and the ripple inside it, hands Alert_Details that row's own id. */
+    /** Each alert row, the ripple inside it, and the list's item click hand Alert_Details that row's own id. */
     @Test
     public void eachAlertRowHandsItsOwnId() {
         Alerts_Updates alerts = Robolectric.buildActivity(Alerts_Updates.class).setup().get();
@@ -137,6 +144,8 @@ public class ServiceScreensTest extends StandIn {
                 target.performClick();
                 assertEquals(String.valueOf(i + 1), shadowOf(alerts).getNextStartedActivity().getStringExtra("id"));
             }
+            list.performItemClick(row, i, i);
+            assertEquals(String.valueOf(i + 1), shadowOf(alerts).getNextStartedActivity().getStringExtra("id"));
         }
     }
 
@@ -163,6 +172,11 @@ public class ServiceScreensTest extends StandIn {
         assertEquals(3, down.getAdapter().getItemCount());
         tap(details.findViewById(R.id.nts_center), 0.75f);
         assertEquals(1, ((ViewPager) details.findViewById(R.id.vp)).getCurrentItem());
+
+        View scroller = services.findViewById(R.id.fastscroller);
+        MotionEvent press = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, scroller.getWidth() - 1, scroller.getHeight(), 0);
+        assertTrue(scroller.dispatchTouchEvent(press)); // the handle dragged to the bottom names the last route
+        assertEquals("301", ((TextView) services.findViewById(R.id.fastscroller_bubble)).getText().toString());
     }
 
     /** The search matches part of a name or a number; nothing matched shows the empty label; cancel restores. */
@@ -188,6 +202,26 @@ public class ServiceScreensTest extends StandIn {
         assertEquals(Arrays.asList("40", "58", "94", "301"), names(list));
         assertEquals(View.GONE, empty.getVisibility());
         assertEquals(View.VISIBLE, services.findViewById(R.id.toolbar).getVisibility());
+    }
+
+    /** After a second list screen (the footer's icon) is searched and closed, the first one's search acts on its own bar and rows. */
+    @Test
+    public void theFirstListSearchesItsOwnRowsAfterASecondOneCloses() {
+        ActivityController<General_Services_Main> first = Robolectric.buildActivity(General_Services_Main.class).setup();
+        General_Services_Main services = first.get();
+        RecyclerView list = services.findViewById(R.id.services_recycle);
+        waitFor(() -> list.getAdapter() != null);
+        services.findViewById(R.id.general).performClick();
+        first.pause().stop();
+        ActivityController<General_Services_Main> second = Robolectric.buildActivity(General_Services_Main.class,
+                shadowOf(services).getNextStartedActivity()).setup();
+        waitFor(() -> ((RecyclerView) second.get().findViewById(R.id.services_recycle)).getAdapter() != null);
+        type(second.get().findViewById(R.id.search_txt), "94");
+        second.pause().stop().destroy(); // Back
+        first.restart().resume();
+        assertTrue(shadowOf(services).clickMenuItem(R.id.action_search));
+        assertEquals(View.VISIBLE, services.findViewById(R.id.rel_search).getVisibility());
+        assertEquals(Arrays.asList("40", "58", "94", "301"), names(list));
     }
 
     /** A direction with no stops (service 94 down) shows its empty label instead of the list. */
@@ -229,6 +263,11 @@ public class ServiceScreensTest extends StandIn {
                 assertEquals(screen.getSimpleName(), targets[i].getName(), nextStarted(activity));
             }
         }
+    }
+
+    private static int minutes(Object row) {
+        String t = (String) row; // "hh:mm AM ..."
+        return Integer.parseInt(t.substring(0, 2)) % 12 * 60 + Integer.parseInt(t.substring(3, 5)) + (t.startsWith("PM", 6) ? 720 : 0);
     }
 
     private static List<String> names(RecyclerView list) {

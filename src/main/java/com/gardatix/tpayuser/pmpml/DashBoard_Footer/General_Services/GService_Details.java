@@ -101,7 +101,7 @@ public class GService_Details extends AppCompatActivity {
         // message.
         route_id=intent.getStringExtra("route_id");
         route_name=intent.getStringExtra("route_name");
-        route_name.replace("Route No: ", "");
+        route_name = route_name.replace("Route No: ", "");
         Log.e("route_id******",route_id);
         s_title.setText(route_name);
     }

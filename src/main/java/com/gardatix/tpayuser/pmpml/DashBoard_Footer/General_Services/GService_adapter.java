@@ -23,10 +23,10 @@ public class GService_adapter extends RecyclerView.Adapter<GService_adapter.MyVi
                 implements RecyclerViewFastScroller.BubbleTextGetter{
     ArrayList<GService_List_Items> data = new ArrayList<GService_List_Items>();
     /**
-     * This is static and shared. It holds the rows currently shown, and General_Services_Main
-     * reads its size to decide whether to show the empty message.
+     * The rows currently shown. General_Services_Main reads its size to decide whether to show the
+     * empty message.
      */
-    public static List<GService_List_Items> route_no_list=null;
+    public List<GService_List_Items> route_no_list=null;
     LayoutInflater inflater;
     Context mcontext;
 
@@ -126,7 +126,7 @@ public class GService_adapter extends RecyclerView.Adapter<GService_adapter.MyVi
 
     @Override
     public String getTextToShowInBubble(int pos) {
-        return Character.toString(items.get(pos).charAt(0));
+        return route_no_list.get(pos).getroute_name();
     }
 
 

@@ -62,8 +62,8 @@ public class General_Services_Main extends AppCompatActivity implements ResultUp
     PD_progress_dialog pd;
     ImageView night_services, air_services, alerts, gen_services, cancel;
     /**
-     * These are static so other classes can reset or read the search UI. They always point at the
-     * views of the most recently created instance.
+     * These are static so other classes can reset or read the search UI. They point at the views
+     * of the instance in front, as onResume sets them again.
      */
     static RelativeLayout rel_search, rel_empty;
     static EditText search_txt;
@@ -178,7 +178,7 @@ public class General_Services_Main extends AppCompatActivity implements ResultUp
                 rel_empty.setVisibility(View.GONE);
                 toolbar.setVisibility(View.VISIBLE);
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(search_txt.getApplicationWindowToken(), InputMethodManager.HIDE_IMPLICIT_ONLY | InputMethodManager.HIDE_NOT_ALWAYS);
+                imm.hideSoftInputFromWindow(search_txt.getApplicationWindowToken(), 0);
                 search_txt.setText("");
                 search_txt.clearFocus();
             }
@@ -199,7 +199,7 @@ public class General_Services_Main extends AppCompatActivity implements ResultUp
                     gs_adapter.filter(text);
                     // The empty message appears whenever the filter leaves no rows, and that
                     // includes an empty source list.
-                    if (GService_adapter.route_no_list.size() == 0) {
+                    if (gs_adapter.route_no_list.size() == 0) {
                         rel_empty.setVisibility(View.VISIBLE);
                     } else {
                         rel_empty.setVisibility(View.GONE);
@@ -215,6 +215,15 @@ public class General_Services_Main extends AppCompatActivity implements ResultUp
             }
         });
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        rel_search = findViewById(R.id.rel_search);
+        rel_empty = findViewById(R.id.rel_empty);
+        search_txt = findViewById(R.id.search_txt);
+        toolbar = findViewById(R.id.toolbar);
     }
 
     @Override
