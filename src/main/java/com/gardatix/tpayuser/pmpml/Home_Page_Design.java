@@ -38,6 +38,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -108,7 +109,8 @@ public class Home_Page_Design extends AppCompatActivity implements ResultUpdatab
     /**
      * One adapter field serves all three lists. Each initList method replaces it, and every text
      * watcher filters whichever adapter was built last. After onCreate it is the route adapter
-     * from initList2, until an empty source or destination field rebuilds it.
+     * from initList2, until an empty field, or a list's reply while its field is focused,
+     * rebuilds it.
      */
     ArrayAdapter<String> adapter;
     ListView listView;
@@ -511,8 +513,14 @@ public class Home_Page_Design extends AppCompatActivity implements ResultUpdatab
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Filters with the whole current text on every change.
-                adapter.getFilter().filter(s);
+                // Filters with the whole current text on every change. The count is known only
+                // when the filter completes, so afterTextChanged runs again then.
+                adapter.getFilter().filter(s, new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        afterTextChanged(src.getText());
+                    }
+                });
             }
 
             @Override
@@ -569,7 +577,12 @@ public class Home_Page_Design extends AppCompatActivity implements ResultUpdatab
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                adapter.getFilter().filter(s);
+                adapter.getFilter().filter(s, new Filter.FilterListener() {
+                    @Override
+                    public void onFilterComplete(int count) {
+                        afterTextChanged(des.getText());
+                    }
+                });
             }
 
             @Override
@@ -927,6 +940,17 @@ public class Home_Page_Design extends AppCompatActivity implements ResultUpdatab
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // A filter run before this reply copied the list while it was empty, so the focused
+        // field gets a new adapter and its text, set again, filters that one.
+        if (src.isFocused()) {
+            initList();
+            src.setText(src.getText());
+            src.setSelection(src.getText().length());
+        } else if (des.isFocused()) {
+            initList1();
+            des.setText(des.getText());
+            des.setSelection(des.getText().length());
+        }
     }
 
     private void actionexecute1(String response) {
@@ -954,6 +978,12 @@ public class Home_Page_Design extends AppCompatActivity implements ResultUpdatab
             }
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        // A filter run before this reply copied the list while it was empty, so a new adapter
+        // filters the typed number again.
+        if (route.isFocused()) {
+            initList2();
+            adapter.getFilter().filter(route.getText());
         }
     }
 

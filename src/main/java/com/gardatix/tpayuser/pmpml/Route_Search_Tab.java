@@ -299,5 +299,9 @@ public class Route_Search_Tab extends Fragment implements ResultUpdatable1 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // A filter run before this reply copied the list while it was empty, so a new adapter
+        // filters the typed number again.
+        initList2();
+        adapter.getFilter().filter(route.getText());
     }
 }

@@ -21,6 +21,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Filter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -183,8 +184,14 @@ public class Station_Search_Tab extends Fragment implements ResultUpdatable1 {
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                     // Filter results are published later on the UI thread, so getCount() in
-                    // afterTextChanged sees the result of an earlier filter run.
-                    adapter.getFilter().filter(charSequence);
+                    // afterTextChanged sees the result of an earlier filter run until this
+                    // filter completes and runs it again.
+                    adapter.getFilter().filter(charSequence, new Filter.FilterListener() {
+                        @Override
+                        public void onFilterComplete(int count) {
+                            afterTextChanged(src.getText());
+                        }
+                    });
                 }
 
                 @Override
@@ -245,7 +252,12 @@ public class Station_Search_Tab extends Fragment implements ResultUpdatable1 {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    adapter.getFilter().filter(charSequence);
+                    adapter.getFilter().filter(charSequence, new Filter.FilterListener() {
+                        @Override
+                        public void onFilterComplete(int count) {
+                            afterTextChanged(des.getText());
+                        }
+                    });
 
                 }
 
@@ -491,6 +503,17 @@ public class Station_Search_Tab extends Fragment implements ResultUpdatable1 {
 
         } catch (JSONException e) {
             e.printStackTrace();
+        }
+        // A filter run before this reply copied the list while it was empty, so the focused
+        // field gets a new adapter and its text, set again, filters that one.
+        if (src.isFocused()) {
+            initList();
+            src.setText(src.getText());
+            src.setSelection(src.getText().length());
+        } else if (des.isFocused()) {
+            initList1();
+            des.setText(des.getText());
+            des.setSelection(des.getText().length());
         }
     }
 }

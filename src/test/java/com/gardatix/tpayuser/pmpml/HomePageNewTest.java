@@ -10,6 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
@@ -31,7 +36,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.function.Supplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePageNewTest extends StandIn {
@@ -82,6 +90,34 @@ public class HomePageNewTest extends StandIn {
 
         tapStrip(strip, 0.25f);
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** Opens the home and types in the field at once: its tabs' requests go out, their replies come after. */
+    private void openAndTypeAtOnce(Supplier<EditText> field, String text) {
+        ActivityController<Home_Page_New> c = Robolectric.buildActivity(Home_Page_New.class).create();
+        c.get().getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager fm, Fragment f, Bundle state) {
+                if (f instanceof Station_Search_Tab) {
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        field.get().requestFocus();
+                        field.get().setText(text);
+                    });
+                }
+            }
+        }, false);
+        home = c.start().postCreate(null).resume().visible().get();
+    }
+
+    @Test
+    public void whatIsTypedBeforeTheListsArriveIsSuggestedWhenTheyDo() {
+        openAndTypeAtOnce(() -> Route_Search_Tab.route, "18");
+        waitFor(() -> Route_Search_Tab.listView2.getCount() == 1);
+        assertEquals(View.VISIBLE, Route_Search_Tab.listView2.getVisibility());
+
+        openAndTypeAtOnce(() -> Station_Search_Tab.src, "Nig");
+        waitFor(() -> Station_Search_Tab.listView.getVisibility() == View.VISIBLE && Station_Search_Tab.listView.getCount() == 1);
+        assertEquals(View.GONE, home.findViewById(R.id.s_empty).getVisibility());
     }
 
     @Test
