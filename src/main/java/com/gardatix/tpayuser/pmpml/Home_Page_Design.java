@@ -175,10 +175,10 @@ public class Home_Page_Design extends AppCompatActivity implements ResultUpdatab
     /**
      * Labels for the drawer items built in createMenuList. Their order there sets the menu order.
      */
-    final String CLOSE = "Home";
-    final String BUILDING = "About us";
-    final String BOOK = "Rainbow BRT";
-    final String MOVIE = "Exit";
+    final String HOME = "Home";
+    final String ABOUT_US = "About us";
+    final String RAINBOW_BRT = "Rainbow BRT";
+    final String EXIT = "Exit";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -846,13 +846,13 @@ public class Home_Page_Design extends AppCompatActivity implements ResultUpdatab
     }
 
     private void createMenuList() {
-        SlideMenuItem menuItem0 = new SlideMenuItem(CLOSE, R.drawable.menu_home);
+        SlideMenuItem menuItem0 = new SlideMenuItem(HOME, R.drawable.menu_home);
         list.add(menuItem0);
-        SlideMenuItem menuItem = new SlideMenuItem(BUILDING, R.drawable.menu_aboutus);
+        SlideMenuItem menuItem = new SlideMenuItem(ABOUT_US, R.drawable.menu_aboutus);
         list.add(menuItem);
-        SlideMenuItem menuItem4 = new SlideMenuItem(BOOK, R.drawable.menu_brt);
+        SlideMenuItem menuItem4 = new SlideMenuItem(RAINBOW_BRT, R.drawable.menu_brt);
         list.add(menuItem4);
-        SlideMenuItem menuItem5 = new SlideMenuItem(MOVIE, R.drawable.menu_exit);
+        SlideMenuItem menuItem5 = new SlideMenuItem(EXIT, R.drawable.menu_exit);
         list.add(menuItem5);
     }
 
