@@ -88,12 +88,12 @@ public class Home_Page_New extends AppCompatActivity implements ResultUpdatable1
      * These six labels become the slide menu item names in createMenuList, in the order listed
      * there.
      */
-    final String CLOSE = "Home";
-    final String BUILDING = "About us";
-    final String PAINT = "Nearby Station";
-    final String CASE = "ETA";
-    final String BOOK = "Rainbow BRT";
-    final String MOVIE = "Exit";
+    final String HOME = "Home";
+    final String ABOUT_US = "About us";
+    final String NEARBY_STATION = "Nearby Station";
+    final String ETA = "ETA";
+    final String RAINBOW_BRT = "Rainbow BRT";
+    final String EXIT = "Exit";
     private static final String[] LOCATION_PERMS = {Manifest.permission.ACCESS_FINE_LOCATION};
     private static final int INITIAL_REQUEST = 1337;
     /**
@@ -389,17 +389,17 @@ public class Home_Page_New extends AppCompatActivity implements ResultUpdatable1
      * Exit. Calling this again would append duplicates.
      */
     private void createMenuList() {
-        SlideMenuItem menuItem0 = new SlideMenuItem(CLOSE, R.drawable.menu_home);
+        SlideMenuItem menuItem0 = new SlideMenuItem(HOME, R.drawable.menu_home);
         list.add(menuItem0);
-        SlideMenuItem menuItem = new SlideMenuItem(BUILDING, R.drawable.menu_aboutus);
+        SlideMenuItem menuItem = new SlideMenuItem(ABOUT_US, R.drawable.menu_aboutus);
         list.add(menuItem);
-        SlideMenuItem menuItem2 = new SlideMenuItem(PAINT, R.drawable.menu_nearby);
+        SlideMenuItem menuItem2 = new SlideMenuItem(NEARBY_STATION, R.drawable.menu_nearby);
         list.add(menuItem2);
-        SlideMenuItem menuItem3 = new SlideMenuItem(CASE, R.drawable.menu_eta);
+        SlideMenuItem menuItem3 = new SlideMenuItem(ETA, R.drawable.menu_eta);
         list.add(menuItem3);
-        SlideMenuItem menuItem4 = new SlideMenuItem(BOOK, R.drawable.menu_brt);
+        SlideMenuItem menuItem4 = new SlideMenuItem(RAINBOW_BRT, R.drawable.menu_brt);
         list.add(menuItem4);
-        SlideMenuItem menuItem5 = new SlideMenuItem(MOVIE, R.drawable.menu_exit);
+        SlideMenuItem menuItem5 = new SlideMenuItem(EXIT, R.drawable.menu_exit);
         list.add(menuItem5);
     }
 
