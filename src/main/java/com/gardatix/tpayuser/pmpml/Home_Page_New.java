@@ -414,10 +414,10 @@ public class Home_Page_New extends AppCompatActivity implements ResultUpdatable1
             public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
-                        Up_Route_Tab bottomTabbFragment = new Up_Route_Tab();
+                        Up_Route_Tab upRouteTab = new Up_Route_Tab();
                         break;
                     case 1:
-                        Down_Route_Tab Deal = new Down_Route_Tab();
+                        Down_Route_Tab downRouteTab = new Down_Route_Tab();
                         break;
                 }
             }
