@@ -21,9 +21,7 @@ public class GService_List_Items implements Comparable<GService_List_Items>{
      */
     @Override
     public int compareTo(GService_List_Items o) {
-        int cmp = this.route_name.compareToIgnoreCase(o.route_name);
-
-        return cmp;
+        return this.route_name.compareToIgnoreCase(o.route_name);
     }
 
 }
