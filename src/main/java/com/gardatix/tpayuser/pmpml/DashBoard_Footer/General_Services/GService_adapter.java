@@ -33,11 +33,11 @@ public class GService_adapter extends RecyclerView.Adapter<GService_adapter.MyVi
     int numberOfItems;
     private final List<String> items;
 
-    public GService_adapter(Context context, ArrayList<GService_List_Items> stage_array, int numberOfItems) {
+    public GService_adapter(Context context, ArrayList<GService_List_Items> route_array, int numberOfItems) {
         this.mcontext = context;
         // route_no_list becomes the very list passed in, not a copy. data keeps a separate full
         // copy that filter() draws from.
-        this.route_no_list = stage_array;
+        this.route_no_list = route_array;
         this.data = new ArrayList<>();
         this.data.addAll(route_no_list);
         List<String> items = new ArrayList<>();

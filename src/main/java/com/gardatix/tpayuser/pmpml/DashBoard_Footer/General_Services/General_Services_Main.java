@@ -54,7 +54,7 @@ public class General_Services_Main extends AppCompatActivity implements ResultUp
     Util_Internet_Connection u_ic;
     private Boolean isInternetPresent = false;
     private String url;
-    ArrayList<GService_List_Items> stage_array = new ArrayList<GService_List_Items>();
+    ArrayList<GService_List_Items> route_array = new ArrayList<GService_List_Items>();
     private JSONObject resobj;
     RecyclerView service_recyclerview;
     RecyclerViewFastScroller fastScroller;
@@ -305,9 +305,9 @@ public class General_Services_Main extends AppCompatActivity implements ResultUp
                     Log.e("station_name", route_names);
 
                     GService_List_Items item = new GService_List_Items(route_id, route_names);
-                    // Items are only appended. Nothing here clears stage_array, so a second
+                    // Items are only appended. Nothing here clears route_array, so a second
                     // response would add every route again.
-                    stage_array.add(item);
+                    route_array.add(item);
 
                 }
 
@@ -316,9 +316,9 @@ public class General_Services_Main extends AppCompatActivity implements ResultUp
                 llm.setOrientation(LinearLayoutManager.VERTICAL);
                 service_recyclerview.setLayoutManager(llm);
                 service_recyclerview.setHasFixedSize(true);
-                numberOfItems = stage_array.size();
-                // The adapter takes stage_array itself, so filtering also changes this list.
-                gs_adapter = new GService_adapter(General_Services_Main.this, stage_array, numberOfItems);
+                numberOfItems = route_array.size();
+                // The adapter takes route_array itself, so filtering also changes this list.
+                gs_adapter = new GService_adapter(General_Services_Main.this, route_array, numberOfItems);
                 service_recyclerview.setAdapter(gs_adapter);
 
                 // Shows the fast scroller only when the list does not fit on screen
