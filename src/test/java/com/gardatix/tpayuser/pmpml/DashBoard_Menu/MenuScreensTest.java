@@ -159,13 +159,13 @@ public class MenuScreensTest extends StandIn {
     public void stationTableGivesBackWhatWasStored() {
         DBHandler_station table = new DBHandler_station(RuntimeEnvironment.getApplication());
         table.addStation(new DB_Station_List_Items(7, "Swargate", 73.8636, 18.5018));
-        for (DB_Station_List_Items stop : Arrays.asList(table.getShop(7), table.getAllShops().get(0))) {
+        for (DB_Station_List_Items stop : Arrays.asList(table.getStation(7), table.getAllStations().get(0))) {
             assertEquals(7, stop.getId());
             assertEquals("Swargate", stop.getName());
             assertEquals(18.5018, stop.getLat(), 0);
             assertEquals(73.8636, stop.getLong(), 0);
         }
-        assertNull(table.getShop(8));
+        assertNull(table.getStation(8));
     }
 
     /** Offline, the screen only says so. */

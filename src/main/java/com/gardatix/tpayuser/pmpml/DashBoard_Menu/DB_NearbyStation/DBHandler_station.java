@@ -67,8 +67,8 @@ public class DBHandler_station extends SQLiteOpenHelper
         db.close(); // Closing database connection
     }
 
-    // Get shop
-    public DB_Station_List_Items getShop(int id)
+    // Get station
+    public DB_Station_List_Items getStation(int id)
     {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_NAME, new String[] { KEY_ID, KEY_NAME,
@@ -80,16 +80,16 @@ public class DBHandler_station extends SQLiteOpenHelper
             return null;
         }
 
-        DB_Station_List_Items contact = new DB_Station_List_Items(Integer.parseInt(cursor.getString(0)),
+        DB_Station_List_Items station = new DB_Station_List_Items(Integer.parseInt(cursor.getString(0)),
                 cursor.getString(1), cursor.getDouble(3),
                 cursor.getDouble(2));
         cursor.close();
-        // return shop
-        return contact;
+        // return station
+        return station;
     }
 
-    // Get All shops
-    public List<DB_Station_List_Items> getAllShops()
+    // Get All stations
+    public List<DB_Station_List_Items> getAllStations()
     {
         List<DB_Station_List_Items> stationList = new ArrayList<DB_Station_List_Items>();
         // Select All Query
@@ -116,8 +116,8 @@ public class DBHandler_station extends SQLiteOpenHelper
         return stationList;
     }
 
-    // Get shops Count
-    public int getShopsCount()
+    // Get stations Count
+    public int getStationsCount()
     {
         // Counts by loading every row. An empty table gives 0.
         String countQuery = "SELECT  * FROM " + TABLE_NAME;
@@ -134,7 +134,7 @@ public class DBHandler_station extends SQLiteOpenHelper
      * Matches the row by id and never changes the id. Returns the number of rows updated, which is
      * 0 if no row has that id.
      */
-    public int updateShop(DB_Station_List_Items db_station_list_items)
+    public int updateStation(DB_Station_List_Items db_station_list_items)
     {
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -148,8 +148,8 @@ public class DBHandler_station extends SQLiteOpenHelper
                 new String[] { String.valueOf(db_station_list_items.getId()) });
     }
 
-    // Deleting single Shop
-    public void deleteShop(DB_Station_List_Items db_station_list_items)
+    // Deleting single Station
+    public void deleteStation(DB_Station_List_Items db_station_list_items)
     {
         // Deleting an id that does not exist changes nothing.
         SQLiteDatabase db = this.getWritableDatabase();
