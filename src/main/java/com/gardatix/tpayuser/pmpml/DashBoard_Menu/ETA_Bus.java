@@ -158,12 +158,12 @@ public class ETA_Bus extends AppCompatActivity implements ResultUpdatable1
             @Override
             public void onClick(View v)
             {
-                String three = route.getText().toString();
-                if (three.equals(""))
+                String entered_route = route.getText().toString();
+                if (entered_route.equals(""))
                 {
                     show_toast("Enter your route no.");
                 }
-                else if (three.equals(routes))
+                else if (entered_route.equals(routes))
                 {
                     hide_keypad();
                     route_list_view.setVisibility(View.GONE);
