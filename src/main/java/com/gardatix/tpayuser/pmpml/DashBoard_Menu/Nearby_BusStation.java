@@ -317,10 +317,10 @@ public class Nearby_BusStation extends FragmentActivity implements LocationListe
             JSONArray ja1 = responseDetailsJson.getJSONArray("Nearby_locations");
             LatLng_List1.clear();
             for (int i = 0; i < ja1.length(); i++) {
-                JSONObject responseDetailsJson = ja1.optJSONObject(i);
-                Double Latitude = responseDetailsJson.getDouble("Latitude");
-                Double Longitude = responseDetailsJson.getDouble("Longitude");
-                String mLabel = responseDetailsJson.getString("station_name");
+                JSONObject stationJson = ja1.optJSONObject(i);
+                Double Latitude = stationJson.getDouble("Latitude");
+                Double Longitude = stationJson.getDouble("Longitude");
+                String mLabel = stationJson.getString("station_name");
 
 
                         /*--------------------------------------

@@ -134,8 +134,8 @@ public class SimpleFramgment extends Fragment implements LocationListener {
 
         // This fragment is a support Fragment, but the map is the platform MapFragment, so it is
         // looked up through the activity's framework fragment manager.
-        MapFragment supportMapFragment =    ((MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.googleMap));
-        googleMap        = supportMapFragment.getMap();
+        MapFragment mapFragment =    ((MapFragment) getActivity().getFragmentManager().findFragmentById(R.id.googleMap));
+        googleMap        = mapFragment.getMap();
 
         u_ic            = new Util_Internet_Connection(getActivity().getApplicationContext());
         // Connectivity is checked only here. Nothing else in this class updates isInternetPresent.
@@ -330,11 +330,11 @@ public class SimpleFramgment extends Fragment implements LocationListener {
 
             for (int i = 0; i < ja1.length(); i++) {
 
-                JSONObject responseDetailsJson = ja1.optJSONObject(i);
+                JSONObject stationJson = ja1.optJSONObject(i);
 
-                Double Latitude = responseDetailsJson.getDouble("Latitude");
-                Double Longitude = responseDetailsJson.getDouble("Longitude");
-                String mLabel = responseDetailsJson.getString("station_name");
+                Double Latitude = stationJson.getDouble("Latitude");
+                Double Longitude = stationJson.getDouble("Longitude");
+                String mLabel = stationJson.getString("station_name");
                 MyMarker S = new MyMarker(mLabel, Latitude, Longitude);
 
                 lat_lng_array.add(S);
