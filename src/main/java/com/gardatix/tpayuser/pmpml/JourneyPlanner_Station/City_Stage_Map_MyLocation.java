@@ -202,7 +202,7 @@ public class City_Stage_Map_MyLocation extends FragmentActivity implements Resul
             Location location = locationManager.getLastKnownLocation(bestProvider);
             // Updates arrive at most every 20000 ms, and a minimum distance of 0 means any
             // movement qualifies.
-            locationManager.requestLocationUpdates(bestProvider, 20000, 0, (LocationListener) this);
+            locationManager.requestLocationUpdates(bestProvider, 20000, 0, this);
         }
 
 
@@ -232,7 +232,7 @@ public class City_Stage_Map_MyLocation extends FragmentActivity implements Resul
                 // stages and skips plotMarkers, so no marker is drawn.
                 for (int i = 0; i < jsonArray.length(); i++) {
                     resobj = jsonArray.optJSONObject(i);
-                    mLabel = (String) resobj.getString("statgename");
+                    mLabel = resobj.getString("statgename");
                     String Distance = resobj.getString("Distance");
                     String GPSLatitude = resobj.getString("GPSLongitude");
                     String GPSLongitude = resobj.getString("GPSLattitude");
