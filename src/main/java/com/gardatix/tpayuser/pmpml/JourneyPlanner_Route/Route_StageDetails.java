@@ -160,8 +160,8 @@ public class Route_StageDetails extends AppCompatActivity implements ResultUpdat
             setUpMap();
             // Fixed starting view so the map is not blank before the stop list arrives;
             // plotMarkers moves the camera again later.
-            LatLng tampa = new LatLng(18.521894, 73.873999);
-            CameraUpdate panToOrigin = CameraUpdateFactory.newLatLng(tampa);
+            LatLng origin = new LatLng(18.521894, 73.873999);
+            CameraUpdate panToOrigin = CameraUpdateFactory.newLatLng(origin);
             googleMap.moveCamera(panToOrigin);
             googleMap.animateCamera(CameraUpdateFactory.zoomTo(11), 400, null);
             if(ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION)== PackageManager.PERMISSION_GRANTED)
