@@ -57,7 +57,7 @@ public class Volley_WebServiceTask {
         Set<String> key_action=this.params.keySet();
         for(int j=0;j<key_action.size();j++)
         {
-            actions=actions+("&"+key_action.toArray()[j].toString())+("="+(String)params.get(key_action.toArray()[j]));
+            actions=actions+("&"+key_action.toArray()[j].toString())+("="+params.get(key_action.toArray()[j]));
 
         }
         Log.e("Noload weburls", url + "?" + actions);
