@@ -145,13 +145,12 @@ public class RESTAsyncTask1 extends AsyncTask<String, Void, String> {
         catch(HttpHostConnectException e )
         {
             e.printStackTrace();
-            // These literals equal Module_Access.HOST_ERROR and UNKNOWN_HOST_ERROR.
-            return "HttpHostConnectException";
+            return Module_Access.HOST_ERROR;
         }
         catch(UnknownHostException e)
         {
             e.printStackTrace();
-            return "UnknownHostException";
+            return Module_Access.UNKNOWN_HOST_ERROR;
         }
         catch (Exception e) {
             e.printStackTrace();
