@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -278,25 +279,24 @@ public class Ticket_price_list  extends AppCompatActivity implements ResultUpdat
             kms= new TextView(this);
             // setTextSize(float) is in sp.
             kms.setTextSize(15);
-            // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-            kms.setGravity(17);
+            kms.setGravity(Gravity.CENTER);
 
             stage= new TextView(this);
             stage.setTextSize(15);
-            stage.setGravity(17);
+            stage.setGravity(Gravity.CENTER);
 
             ticket_rate= new TextView(this);
             ticket_rate.setTextSize(15);
-            ticket_rate.setGravity(17);
+            ticket_rate.setGravity(Gravity.CENTER);
             ticket_child= new TextView(this);
             ticket_child.setTextSize(15);
-            ticket_child.setGravity(17);
+            ticket_child.setGravity(Gravity.CENTER);
             night_ticket= new TextView(this);
             night_ticket.setTextSize(15);
-            night_ticket.setGravity(17);
+            night_ticket.setGravity(Gravity.CENTER);
             night_child = new TextView(this);
             night_child.setTextSize(15);
-            night_child.setGravity(17);
+            night_child.setGravity(Gravity.CENTER);
 
             kms.setText(ticket_price_list.get(i).get(KMS));
             kms.setTypeface(typeface1);

@@ -218,8 +218,8 @@ public class Route_Journey_Planner_Page extends AppCompatActivity implements Res
                     src_des_array.add(R);
                 }
 
-                // The adapter is built only after all rows are added. Its constructor stores this
-                // same list in its static field.
+                // The adapter is built only after all rows are added. Its constructor keeps this
+                // same list in its own field.
                 route_adapter = new Route_JP_StageList_Adapter(this, src_des_array);
                 route_list_view.setAdapter(route_adapter);
                 route_adapter.notifyDataSetChanged();
